@@ -1,0 +1,367 @@
+package com.velsano.atfield;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velsano.AppConfig;
+import com.velsano.atfield.adapter.UserListAdapter;
+import com.velsano.atfield.bean.UserListBean;
+import com.velsano.atfield.entity.FImage;
+import com.velsano.atfield.entity.FImages;
+import com.velsano.atfield.entity.FUser;
+import com.velsano.atfield.entity.Likes;
+import com.velsano.atfield.entity.MediaFeedData;
+import com.velsano.atfield.user.SessionManager;
+import com.velsano.utils.AppDataStore;
+import com.velsano.utils.Analytics;
+import com.velsano.utils.FkLog;
+import com.velsano.utils.InstaErrorDialog;
+import com.prilanor.entity.media.Candidates;
+import com.prilanor.entity.media.PrilanorMediaFeed;
+import com.prilanor.entity.media.PrilanorMediaFeedData;
+import com.prilanor.entity.user.User;
+import com.prilanor.instagram.InstagramApi;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The signed-in user's own media feed from InstagramApi. The first page comes from fetchMediaFeed,
+ * later pages from fetchMediaFeedPage with maxId.
+ */
+public class PrivateFeedFragment extends BaseFragment {
+
+    private ArrayList<UserListBean> feedItems;
+    private UserListAdapter feedAdapter;
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    protected InstagramApi instagram;
+
+    /**
+     * Set only by loadMore; refresh runs without it.
+     */
+    private boolean loading = false;
+    /**
+     * Written only from first-page responses; scroll-triggered loading waits on it.
+     */
+    private boolean hasMore = false;
+    /**
+     * Id of the last item received, used as the start of the next page. Null means the next load
+     * fetches the first page and replaces the list.
+     */
+    private String maxId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.main_list, container, false);
+
+        initData();
+        initView(rootView);
+        initListener();
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // && binds before ||. A null maxId reloads on every resume; otherwise a reload happens
+        // only when a refresh is due and refreshLayout.a() is false.
+        if (maxId == null || AppDataStore.isRefreshDue()&&!refreshLayout.a()) {
+            refreshLayout.a(false, -100, 100);
+            refreshLayout.setRefreshing(true);
+            refresh();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppDataStore.markRefreshTime();
+    }
+
+    @Override
+    protected void initData() {
+        feedItems = new ArrayList<UserListBean>();
+
+        feedAdapter = new UserListAdapter(feedItems, getActivity());
+
+        instagram = InstagramApi.getInstance(getActivity());
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_mainlist);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_main);
+    }
+
+    @Override
+    protected void initListener() {
+        recyclerView.setAdapter(feedAdapter);
+        recyclerView.a(new RecyclerView.m() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+                // Needs hasMore from the first-page response and no load in progress.
+                if (!loading && hasMore &&
+                        feedAdapter.a() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i()) {
+                    loadMore();
+                }
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a() {
+            @Override
+            public void a() {
+                refresh();
+            }
+        });
+    }
+
+    private void refresh() {
+        // Clearing maxId sends loadFeed down the first-page branch. The old items stay until that
+        // response arrives.
+        maxId = null;
+        loadFeed();
+    }
+
+    private void loadMore() {
+        if (!loading) {
+            loading = true;
+            // This is the adapter's own flag, separate from the hasMore field; finishLoading sets
+            // it back to false.
+            feedAdapter.setHasMore(true);
+            feedAdapter.c();
+
+            loadFeed();
+        }
+    }
+
+    private void loadFeed() {
+        // When isRegistered() is false nothing is sent, so finishLoading never runs for this call.
+        if (AppDataStore.isRegistered()) {
+            if (maxId == null) {
+                instagram.fetchMediaFeed(SessionManager.getUserIdString(), new com.prilanor.instagram.ResponseCallback<PrilanorMediaFeed>() {
+                    @Override
+                    public void onSuccess(PrilanorMediaFeed res) {
+                        if (res != null) {
+                            Analytics.logEvent(getActivity(), "instagram_private_requestgetFeed", "request", "getFeed",
+                                    "result", "ok");
+
+                            User user = SessionManager.getInstance().getUser();
+                            hasMore = res.isMoreAvailable();
+
+                            List<PrilanorMediaFeedData> datas = res.getItems();
+                            // The list is cleared only after a successful response, so a failed
+                            // refresh keeps what was shown.
+                            if (maxId == null) {
+                                feedItems.clear();
+                            }
+                            // Stays null for an empty page, which resets maxId so the next load
+                            // fetches the first page again.
+                            String lastId = null;
+                            if (datas != null && datas.size() > 0) {
+                                for (PrilanorMediaFeedData data : datas) {
+                                    try {
+
+                                        // The item's id and images are kept, but user fields are
+                                        // filled from the session user, not from data.getUser().
+                                        MediaFeedData privateFeedData = new MediaFeedData();
+                                        privateFeedData.setId(data.getId());
+
+                                        // set images
+                                        FImages fImages = new FImages();
+                                        // Each size is set only if that candidate exists.
+                                        Candidates c150 = data.getImages().get150WHImage();
+                                        if (c150 != null) {
+                                            FImage thumbnail = new FImage();
+                                            thumbnail.setUrl(c150.getUrl());
+                                            thumbnail.setHeight(c150.getHeight());
+                                            thumbnail.setWidth(c150.getWidth());
+                                            fImages.setThumbnail(thumbnail);
+                                        }
+
+                                        Candidates c320 = data.getImages().get320WHImage();
+                                        if (c320 != null) {
+                                            FImage low_resolution = new FImage();
+                                            low_resolution.setUrl(c320.getUrl());
+                                            low_resolution.setHeight(c320.getHeight());
+                                            low_resolution.setWidth(c320.getWidth());
+                                            fImages.setLow_resolution(low_resolution);
+                                        }
+
+                                        Candidates c = data.getImages().getLargestWHImage();
+                                        if (c != null) {
+                                            FImage standard_resolution = new FImage();
+                                            standard_resolution.setUrl(c.getUrl());
+                                            standard_resolution.setHeight(c.getHeight());
+                                            standard_resolution.setWidth(c.getWidth());
+                                            fImages.setStandard_resolution(standard_resolution);
+                                        }
+
+                                        privateFeedData.setImages(fImages);
+
+                                        // set likes
+                                        Likes likes = new Likes();
+                                        likes.setCount(data.getLikeCount());
+                                        privateFeedData.setLikes(likes);
+
+                                        // set link
+                                        privateFeedData.setLink("https://instagram.com/p/" + data.getCode() + "/");
+
+                                        // set type
+                                        privateFeedData.setType("image");
+
+                                        // set user
+                                        FUser fuser = new FUser();
+                                        fuser.setId(String.valueOf(user.getUserId()));
+                                        fuser.setFullName(user.getFullName());
+                                        fuser.setUserName(user.getUserName());
+                                        fuser.setProfilePictureUrl(user.getProfileUrl());
+                                        privateFeedData.setUser(fuser);
+
+                                        // set user_id
+                                        privateFeedData.setUser_id(String.valueOf(user.getUserId()));
+                                        // set userName
+                                        privateFeedData.setUserName(user.getUserName());
+
+                                        // set from
+                                        privateFeedData.setFrom(AppConfig.getAppName());
+
+                                        // set timestamp
+                                        long currentTimeStamp = new Date().getTime();
+                                        // Local clock at parse time in milliseconds, not the
+                                        // item's post time.
+                                        privateFeedData.setTimestamp(currentTimeStamp);
+
+                                        // If getLargestWHImage() returns null this throws, and the
+                                        // catch drops the whole item.
+                                        UserListBean list = new UserListBean(
+                                                privateFeedData,
+                                                "@" + data.getUser().getUserName(),
+                                                0,
+                                                data.getLikeCount(),
+                                                data.getUser().getProfileUrl(),
+                                                data.getUser().getFullName(),
+                                                data.getImages().getLargestWHImage().getUrl(),
+                                                0f);
+
+                                        feedItems.add(list);
+
+                                    } catch (Exception e) {
+                                        FkLog.error("Doing feed Exception.", e);
+                                    }
+                                }
+
+                                // The last item's id is used even if that item failed conversion.
+                                lastId = datas.get(datas.size() - 1).getId();
+                            } else {
+                                FkLog.error("Feed is Empty!");
+                            }
+                            feedAdapter.c();
+
+                            if (maxId == null) {
+                                recyclerView.a(0);
+                            }
+                            // Assigned only after the clear check and scroll above, which both
+                            // rely on the old value.
+                            maxId = lastId;
+                        }
+                        finishLoading();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable, String errorMsg) {
+                        finishLoading();
+                        InstaErrorDialog.showInstaError(getActivity(), errorMsg, "getFeed");
+                        Analytics.logEvent(getActivity(), "instagram_private_requestgetFeed", "request", "getFeed",
+                                "result", errorMsg);
+                    }
+                });
+            } else {
+                instagram.fetchMediaFeedPage(SessionManager.getUserIdString(), maxId, new com.prilanor.instagram.ResponseCallback<PrilanorMediaFeed>() {
+                    @Override
+                    public void onSuccess(PrilanorMediaFeed res) {
+                        if (res != null) {
+                            Analytics.logEvent(getActivity(), "instagram_private_requestgetFeed", "request", "getFeed",
+                                    "result", "ok");
+
+                            Analytics.logEvent(getActivity(), "gf_service_requestfeed", "request", "feed",
+                                    "statusCode", "200", "msg", "ok");
+
+                            List<PrilanorMediaFeedData> datas = res.getItems();
+
+                            if (datas != null && datas.size() > 0) {
+                                for (PrilanorMediaFeedData data : datas) {
+                                    try {
+
+                                        // Later pages carry no MediaFeedData and a zero price and
+                                        // score; only first-page items have full data.
+                                        UserListBean list = new UserListBean(
+                                                null,
+                                                "@" + data.getUser().getUserName(),
+                                                0,
+                                                data.getLikeCount(),
+                                                data.getUser().getProfileUrl(),
+                                                data.getUser().getFullName(),
+                                                data.getImages().getLargestWHImage().getUrl(),
+                                                0f);
+
+                                        feedItems.add(list);
+
+                                    } catch (Exception e) {
+                                        FkLog.error("Doing feed Exception.", e);
+                                    }
+                                }
+
+                                // Unchanged on an empty page, so the next load-more requests the
+                                // same page.
+                                maxId = datas.get(datas.size() - 1).getId();
+                            } else {
+                                FkLog.error("Feed is Empty!");
+                            }
+                            feedAdapter.c();
+                        }
+                        finishLoading();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable, String errorMsg) {
+                        finishLoading();
+                        InstaErrorDialog.showInstaError(getActivity(), errorMsg, "getFeed");
+                        Analytics.logEvent(getActivity(), "instagram_private_requestgetFeed", "request", "getFeed",
+                                "result", errorMsg);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * The spinner stops on every path. The load-more indicator is reset only when loading was set.
+     */
+    private void finishLoading() {
+        if (refreshLayout.a()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (loading) {
+            loading = false;
+            feedAdapter.setHasMore(false);
+            feedAdapter.c();
+        }
+    }
+}
