@@ -355,6 +355,20 @@ public class SessionManager
 		return currentUser;
 	}
 	
+	/**
+	 * Stores the user in its <id>_userinfo file, lists it, and makes it the online user through
+	 * restoreSession, so the session survives a restart and removeCurrentUser drops it.
+	 */
+	public boolean setCurrentUser(User user)
+	{
+		String uid = Long.toString(user.getId());
+		
+		storage.saveUserInfo(user);
+		storage.addUserId(uid);
+		
+		return restoreSession(uid);
+	}
+	
 	private class SessionStorage
 	{
 		private Context context;
@@ -624,6 +638,44 @@ public class SessionManager
 			}
 			
 			return data;
+		}
+		
+		/**
+		 * Writes the keys that loadUserInfo reads; absent values are left out of the file.
+		 */
+		public void saveUserInfo(User user)
+		{
+			Properties user_info = new Properties();
+			
+			user_info.setProperty("id", Long.toString(user.getId()));
+			
+			if (user.getUserName() != null)
+				user_info.setProperty("username", user.getUserName());
+			if (user.getFullName() != null)
+				user_info.setProperty("fullname", user.getFullName());
+			if (user.getProfilePictureUrl() != null)
+				user_info.setProperty("profile_picture_url", user.getProfilePictureUrl());
+			if (user.getBio() != null)
+				user_info.setProperty("bio", user.getBio());
+			
+			FileOutputStream output = null;
+			
+			try
+			{
+				File dir = context.getDir("userinfo", Context.MODE_PRIVATE);
+				File file = new File(dir, user.getId() + "_userinfo");
+				
+				output = new FileOutputStream(file);
+				user_info.store(output, null);
+				output.flush();
+			}
+			catch (Exception ex)
+			{
+			}
+			finally
+			{
+				try { output.close(); } catch (Exception ex) {}
+			}
 		}
 		
 		/**

@@ -79,7 +79,7 @@ public class ActivitiesFragment extends BaseFragment {
             @Override
             public void a(RecyclerView recyclerView, int newState) {
                 super.a(recyclerView, newState);
-                if (!loading && adapter.a() <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i() + 1) {
+                if (!loading && adapter.getItemCount() <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i() + 1) {
                     loadMore();
                 }
             }

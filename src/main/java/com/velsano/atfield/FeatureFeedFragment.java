@@ -212,7 +212,7 @@ public class FeatureFeedFragment extends BaseFragment {
         if (!loading) {
             loading = true;
             feedAdapter.setFlagged(true);
-            feedAdapter.b();
+            feedAdapter.notifyDataSetChanged();
             requestFeed();
         }
     }
@@ -277,7 +277,7 @@ public class FeatureFeedFragment extends BaseFragment {
                                 requestFeed();
                                 firstPage = false;
                             } else {
-                                feedAdapter.b();
+                                feedAdapter.notifyDataSetChanged();
 
                                 if (refreshLayout.a()) {
                                 // after refresh, set the current position of view pager to 0
@@ -315,7 +315,7 @@ public class FeatureFeedFragment extends BaseFragment {
         if (loading) {
             loading = false;
             feedAdapter.setFlagged(false);
-            feedAdapter.b();
+            feedAdapter.notifyDataSetChanged();
         }
     }
 

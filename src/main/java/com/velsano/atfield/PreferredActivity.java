@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -73,11 +75,11 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.prilanor.entity.user.UserFeed;
-import com.prilanor.instagram.InstagramCallback;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.SimpleDialog;
 
 import java.io.File;
+import net.tsz.afinal.http.AjaxCallBack;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
@@ -257,13 +259,13 @@ public class PreferredActivity extends BaseActivity {
         filter.addAction("action_toast");
         filter.addAction("action_logout");
         filter.addAction("action_refreshmessage");
-        android.support.v4.content.h.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(PreferredActivity.this,
+                Analytics.logEvent(PreferredActivity.this,
                         "click_top_right_gems_icon");
                 shopHelper.showAd(getApplicationContext());
             }
@@ -275,7 +277,7 @@ public class PreferredActivity extends BaseActivity {
         categoryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(PreferredActivity.this,
+                Analytics.logEvent(PreferredActivity.this,
                         "click_top_right_category");
                 initIapHelper();
             }
@@ -348,7 +350,7 @@ public class PreferredActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null)
-            android.support.v4.content.h.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     private void showSettingsFragment() {
@@ -357,7 +359,7 @@ public class PreferredActivity extends BaseActivity {
                     .a(getString(R.string.drawer_item_settings));
         }
 
-        android.support.v4.app.i fm = f();
+        FragmentManager fm = f();
         // A fragment already registered under the tag is reused instead of recreated, and it
         // replaces whatever occupies fl_main.
         currentFragment = fm.a("SettingsFragment");
@@ -384,7 +386,7 @@ public class PreferredActivity extends BaseActivity {
             g().a(getString(R.string.drawer_item_activity));
         }
 
-        android.support.v4.app.i fm = f();
+        FragmentManager fm = f();
         currentFragment = fm.a("ActivityFragment");
         if (currentFragment == null)
             currentFragment = new ActivitiesFragment();
@@ -401,7 +403,7 @@ public class PreferredActivity extends BaseActivity {
             g().a(getString(R.string.drawer_item_feature_feed));
         }
 
-        android.support.v4.app.i fm = f();
+        FragmentManager fm = f();
         // showFeatureFeed and showMyAccount share one MainFragment under the tag "PreferFragment"
         // and differ only in the tab selected: 0 for the feed, 1 for the account. The cast holds
         // because only MainFragment is ever stored under that tag here.
@@ -415,7 +417,7 @@ public class PreferredActivity extends BaseActivity {
     }
 
     private void refreshPreferFragment() {
-        android.support.v4.app.i fm = f();
+        FragmentManager fm = f();
         // Refreshes only when the feed fragment is the one on screen; while settings or activities
         // are shown nothing happens.
         if (currentFragment == fm.a("PreferFragment")) {
@@ -428,7 +430,7 @@ public class PreferredActivity extends BaseActivity {
             g().a(getString(R.string.drawer_item_feature_my_account));
         }
 
-        android.support.v4.app.i fm = f();
+        FragmentManager fm = f();
         currentFragment = fm.a("PreferFragment");
         if (currentFragment == null)
             currentFragment = new MainFragment();
@@ -505,7 +507,7 @@ public class PreferredActivity extends BaseActivity {
                                         + " identifier: "
                                         + drawerItem.q());
                         //Umeng event track.
-                        Analytics.onEvent(PreferredActivity.this,
+                        Analytics.logEvent(PreferredActivity.this,
                                 "click_side_menu", "indentifier", String.valueOf(drawerItem.q()));
 
                         // Items that open a screen (2, 4, 8, 8192) record their identifier in
@@ -630,15 +632,15 @@ public class PreferredActivity extends BaseActivity {
 
         DownloadManager.download(SessionManager.getInstance().getUser()
                 .getProfileUrl(), getCacheDir() + File.separator
-                + "profile.png", new net.tsz.afinal.http.a_2<File>() {
+                + "profile.png", new AjaxCallBack<File>() {
             @Override
-            public void a(long count, long current) {
-                super.a(count, current);
+            public void onLoading(long count, long current) {
+                super.onLoading(count, current);
             }
 
             @Override
-            public void a(File t) {
-                super.a(t);
+            public void onSuccess(File t) {
+                super.onSuccess(t);
 
                 profileItem.a(ImageUtils.loadImage(PreferredActivity.this, t.getAbsolutePath()));
                 accountHeader.a(
@@ -646,9 +648,9 @@ public class PreferredActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable t, int errorNo,
+            public void onFailure(Throwable t, int errorNo,
                           String strMsg) {
-                super.a(t, errorNo, strMsg);
+                super.onFailure(t, errorNo, strMsg);
             }
         });
     }
@@ -674,7 +676,7 @@ public class PreferredActivity extends BaseActivity {
                     ListView listView = (ListView) dialog.findViewById(R.id.lv_category);
                     // Loads the stored selection into the adapter before the adapter is attached
                     // to the list.
-                    categoryAdapter.loadSelection();
+                    categoryAdapter.loadSelected();
                     listView.setAdapter(categoryAdapter);
                 }
 
@@ -682,7 +684,7 @@ public class PreferredActivity extends BaseActivity {
                 public void onPositiveActionClicked(com.rey.material.app.a fragment) {
                     // OK saves the selection and then refreshes the feed if it is the visible
                     // fragment.
-                    categoryAdapter.saveSelection();
+                    categoryAdapter.saveSelected();
 
                     refreshPreferFragment();
                     super.onPositiveActionClicked(fragment);
@@ -728,11 +730,11 @@ public class PreferredActivity extends BaseActivity {
 
             RegisterReq req = new RegisterReq();
             RequestInitializer.fillCommonFields(req);
-            req.setSign(RequestSigner.signBaseRequest(InstagramClient.getSession()
+            req.setSign(RequestSigner.signBaseRequest(instagramClient.getCurrentUser()
                     .getUserId().longValue(), (BaseReq) req));
 
             new ApiRequest<>(req, ApiUrls.usersFullUrl
-                    + InstagramClient.getSession().getUserId(),
+                    + instagramClient.getCurrentUser().getUserId(),
                     "method_get")
                     .execute(GFUserInfoRes.class,
                             new ResponseCallback<GFUserInfoRes>() {
@@ -785,12 +787,12 @@ public class PreferredActivity extends BaseActivity {
 
                                         refreshInstagramUser();
 
-                                        Analytics.onEvent(PreferredActivity.this,
+                                        Analytics.logEvent(PreferredActivity.this,
                                                 "gf_service_requestregister", "request",
                                                 "register", "statusCode", "200", "msg", "ok");
                                     } else {
                                         AppDataStore.setRegistered(false);
-                                        Analytics.onEvent(PreferredActivity.this,
+                                        Analytics.logEvent(PreferredActivity.this,
                                                 "gf_service_requestregister", "request",
                                                 "register", "statusCode", String.valueOf(statusCode), "msg", result.getMeta()
                                                         .getError_type());
@@ -805,7 +807,7 @@ public class PreferredActivity extends BaseActivity {
                                             .handleErrorResponse(PreferredActivity.this,
                                                     statusCode, e);
 
-                                    Analytics.onEvent(PreferredActivity.this,
+                                    Analytics.logEvent(PreferredActivity.this,
                                             "gf_service_requestregister", "request",
                                             "register", "statusCode", String.valueOf(statusCode), "msg", e);
 
@@ -816,10 +818,10 @@ public class PreferredActivity extends BaseActivity {
     }
 
     private void refreshInstagramUser() {
-        final String userId = String.valueOf(InstagramClient.getSession().getUserId());
+        final String userId = String.valueOf(instagramClient.getCurrentUser().getUserId());
 
         FkLog.info("going to refresh user: " + userId);
-        InstagramClient.fetchUserInfo(String.valueOf(userId), new InstagramCallback<UserFeed>() {
+        instagramClient.fetchUserInfo(String.valueOf(userId), new com.prilanor.instagram.ResponseCallback<UserFeed>() {
             @Override
             public void onSuccess(UserFeed result) {
                 // A null result or a null user is ignored without tracking; only a full success is
@@ -829,7 +831,7 @@ public class PreferredActivity extends BaseActivity {
                         SessionManager.getInstance().setUser(
                                 result.getUser());
 
-                        Analytics.onEvent(PreferredActivity.this,
+                        Analytics.logEvent(PreferredActivity.this,
                                 "instagram_private_requestgetUserInfo", "request",
                                 "getUserInfo", "result", "ok");
                     }
@@ -842,7 +844,7 @@ public class PreferredActivity extends BaseActivity {
                         PreferredActivity.this, content,
                         "getUserInfo");
 
-                Analytics.onEvent(PreferredActivity.this,
+                Analytics.logEvent(PreferredActivity.this,
                         "instagram_private_requestgetUserInfo", "request",
                         "getUserInfo", "result", content);
 
@@ -859,7 +861,7 @@ public class PreferredActivity extends BaseActivity {
     private void fetchServiceList() {
         FetchServiceListReq req = new FetchServiceListReq();
         RequestInitializer.fillCommonFields(req);
-        req.setSign(RequestSigner.signFetchServiceList(InstagramClient.getSession().getUserId()
+        req.setSign(RequestSigner.signFetchServiceList(instagramClient.getCurrentUser().getUserId()
                 .longValue(), req));
 
         new ApiRequest<>(req, ApiUrls.servicesListFullUrl,
@@ -886,7 +888,7 @@ public class PreferredActivity extends BaseActivity {
                                         FkLog.info("Fetch Servics List Succ, "
                                                 + servicesList);
 
-                                        Analytics.onEvent(PreferredActivity.this,
+                                        Analytics.logEvent(PreferredActivity.this,
                                                 "gf_service_requestserviceList", "request",
                                                 "serviceList", "statusCode", "200", "msg", "ok");
                                     } catch (Exception e) {
@@ -894,12 +896,12 @@ public class PreferredActivity extends BaseActivity {
                                                 "Fetch Services List Failed.",
                                                 e);
 
-                                        Analytics.onEvent(PreferredActivity.this,
+                                        Analytics.logEvent(PreferredActivity.this,
                                                 "gf_service_requestserviceList", "request",
                                                 "serviceList", "statusCode", "200", "msg", e.getLocalizedMessage());
                                     }
                                 } else {
-                                    Analytics.onEvent(PreferredActivity.this,
+                                    Analytics.logEvent(PreferredActivity.this,
                                             "gf_service_requestserviceList", "request",
                                             "serviceList", "statusCode", String.valueOf(statusCode), "msg", result.getMeta()
                                                     .getError_type());
@@ -913,7 +915,7 @@ public class PreferredActivity extends BaseActivity {
                                         "Fetch Services List Failed, code: "
                                                 + statusCode + " content: " + e);
 
-                                Analytics.onEvent(PreferredActivity.this,
+                                Analytics.logEvent(PreferredActivity.this,
                                         "gf_service_requestserviceList", "request",
                                         "serviceList", "statusCode", String.valueOf(statusCode), "msg", e);
 
@@ -981,7 +983,7 @@ public class PreferredActivity extends BaseActivity {
                 LoginActivity.class);
         // clear cookies
         clearCookies();
-        org.pritera.a_2.a(PreferredActivity.this).c();
+        org.pritera.SessionManager.getInstance(PreferredActivity.this).removeCurrentUser();
 
         // clear user
         AppDataStore.clearUser();
@@ -1014,11 +1016,11 @@ public class PreferredActivity extends BaseActivity {
         CheckInReq req = new CheckInReq();
         RequestInitializer.fillCommonFields(req);
         req.setUtczone(DateUtils.getTimeZoneOffset());
-        req.setSign(RequestSigner.signCheckIn(InstagramClient.getSession().getUserId()
+        req.setSign(RequestSigner.signCheckIn(instagramClient.getCurrentUser().getUserId()
                 .longValue(), req));
 
         new ApiRequest<>(req, ApiUrls.financeFullUrl
-                + InstagramClient.getSession().getUserId() + ApiUrls.dailyLoginPath,
+                + instagramClient.getCurrentUser().getUserId() + ApiUrls.dailyLoginPath,
                 "method_post")
                 .execute(CheckInRes.class,
                         new ResponseCallback<CheckInRes>() {
@@ -1047,11 +1049,11 @@ public class PreferredActivity extends BaseActivity {
 
                                     FkLog.info("CheckIn Succ, "
                                             + data.getCoins_to_add());
-                                    Analytics.onEvent(PreferredActivity.this,
+                                    Analytics.logEvent(PreferredActivity.this,
                                             "gf_service_requestcheckIn", "request",
                                             "checkIn", "statusCode", "200", "msg", "ok");
                                 } else {
-                                    Analytics.onEvent(PreferredActivity.this,
+                                    Analytics.logEvent(PreferredActivity.this,
                                             "gf_service_requestcheckIn", "request",
                                             "checkIn", "statusCode", String.valueOf(statusCode), "msg", result.getMeta()
                                                     .getError_type());
@@ -1068,7 +1070,7 @@ public class PreferredActivity extends BaseActivity {
                                         .handleErrorResponse(PreferredActivity.this,
                                                 statusCode, e);
 
-                                Analytics.onEvent(PreferredActivity.this,
+                                Analytics.logEvent(PreferredActivity.this,
                                         "gf_service_requestcheckIn", "request",
                                         "checkIn", "statusCode", String.valueOf(statusCode), "msg", e);
 

@@ -118,7 +118,7 @@ public class PrivateFeedFragment extends BaseFragment {
                 super.a(recyclerView, newState);
                 // Needs hasMore from the first-page response and no load in progress.
                 if (!loading && hasMore &&
-                        feedAdapter.a() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i()) {
+                        feedAdapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i()) {
                     loadMore();
                 }
             }

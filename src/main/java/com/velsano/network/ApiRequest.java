@@ -28,7 +28,7 @@ public class ApiRequest<T> {
 		this.method = method;
 	}
 
-	public void execute(final Class<T> clazz, final ResponseCallback<T> callback ){
+	public <R> void execute(final Class<R> clazz, final ResponseCallback<R> callback ){
 		RequestParams params = null;
 		AsyncHttpClient client = new AsyncHttpClient();
         // 20000 ms, so the request gives up after 20 seconds.
@@ -44,7 +44,7 @@ public class ApiRequest<T> {
 		// Only the exact string "method_post" sends a POST. Any other value, null included, sends
 		// a GET.
 		if("method_post".equals(this.method)) {
-			FkLog.d("Post " + this.url + ", params: " + params);
+			FkLog.debug("Post " + this.url + ", params: " + params);
 			client.post(this.url, params,
 					new TextHttpResponseHandler("utf-8") {
 						@Override
@@ -53,8 +53,8 @@ public class ApiRequest<T> {
 							try {
 								// Gson returns null for an empty body, so onSuccess can receive
 								// null. Only JsonSyntaxException is turned into onFailure.
-								T response = (T) (new Gson().fromJson(responseBody, clazz));
-								FkLog.d("Post " + ApiRequest.this.url + " succeeded: " + response);
+								R response = (R) (new Gson().fromJson(responseBody, clazz));
+								FkLog.debug("Post " + ApiRequest.this.url + " succeeded: " + response);
 								callback.onSuccess(response);
 							} catch (JsonSyntaxException e) {
 								callback.onFailure(statusCode, e, "Invalid JSON content");
@@ -64,12 +64,12 @@ public class ApiRequest<T> {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseBody, Throwable e) {
-							FkLog.d("Post " + ApiRequest.this.url + " failed: " + responseBody);
+							FkLog.debug("Post " + ApiRequest.this.url + " failed: " + responseBody);
 							callback.onFailure(statusCode, e, responseBody);
 						}
 			});
 		} else {
-			FkLog.d("Get " + this.url + ", params: " + params);
+			FkLog.debug("Get " + this.url + ", params: " + params);
 			client.get(this.url, params, new TextHttpResponseHandler("utf-8" ) {
 
 				@Override
@@ -78,8 +78,8 @@ public class ApiRequest<T> {
 					try {
 						// The GET path logs the raw body before parsing, so the body is logged
 						// even when the JSON is invalid.
-						FkLog.d("Get " + ApiRequest.this.url + " succeeded: " + responseBody);
-						T response = (T) (new Gson().fromJson(responseBody, clazz));
+						FkLog.debug("Get " + ApiRequest.this.url + " succeeded: " + responseBody);
+						R response = (R) (new Gson().fromJson(responseBody, clazz));
 						callback.onSuccess(response);
 					} catch (JsonSyntaxException e) {
 						FkLog.error(e.getMessage());
@@ -90,7 +90,7 @@ public class ApiRequest<T> {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable e) {
-					FkLog.d("Get " + ApiRequest.this.url + " failed: " + responseBody);
+					FkLog.debug("Get " + ApiRequest.this.url + " failed: " + responseBody);
 					callback.onFailure(statusCode, e, responseBody);
 				}
 			});

@@ -5,7 +5,7 @@ package com.velsano.network;
  * change them.
  */
 public class ApiUrls {
-	public static String baseUrl = "https://api.backend.example";
+	public static String baseUrl = System.getProperty("backend.url", "https://api.backend.example");
 	
 	public static String ccUrl = baseUrl + "/v2/cc";
 	

@@ -61,7 +61,7 @@ public class AppDataStore {
             try {
                 encryptionKey = CryptoUtil.getKey(0);
             } catch (Exception e) {
-                FkLog.a("e : "+e.getLocalizedMessage());
+                FkLog.debug("e : "+e.getLocalizedMessage());
             }
         }
 
@@ -75,7 +75,7 @@ public class AppDataStore {
         try {
             appVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ex) {
-            FkLog.a("ex : "+ex.getLocalizedMessage());
+            FkLog.debug("ex : "+ex.getLocalizedMessage());
         }
     }
 
@@ -95,10 +95,10 @@ public class AppDataStore {
                 decryptedJson = AppConfig.packagesJson;
             }
             servicesList = new Gson().fromJson(decryptedJson, GFServicesList.class);
-            FkLog.a("Init Services List SUCC.");
+            FkLog.debug("Init Services List SUCC.");
         } catch (Exception e) {
             servicesList = null;
-            FkLog.a("Init Services List Failed,", e);
+            FkLog.debug("Init Services List Failed,", e);
         }
     }
 
@@ -117,10 +117,10 @@ public class AppDataStore {
                 decryptedJson = AppConfig.featurePacksJson;
             }
             featureMeConfig = new Gson().fromJson(decryptedJson, FeatureMeConfigListBean.class);
-            FkLog.a("Init Services List SUCC.");
+            FkLog.debug("Init Services List SUCC.");
         } catch (Exception e) {
             featureMeConfig = null;
-            FkLog.a("Init Services List Failed,", e);
+            FkLog.debug("Init Services List Failed,", e);
         }
     }
 
@@ -157,10 +157,9 @@ public class AppDataStore {
 
         if (null != clientKey && !"".equals(clientKey)) {
 
-            StringDecryptor decryptor = new StringDecryptor();
             String clientKeyDecodeDn;
             try {
-                clientKeyDecodeDn = decryptor.decrypt(clientKey);
+                clientKeyDecodeDn = CryptoUtil.decrypt(clientKey);
 
                 if (clientKeyDecodeDn != null) {
                     Type listType = new TypeToken<ArrayList<ClientId>>() {
@@ -169,7 +168,7 @@ public class AppDataStore {
                     result = new Gson().fromJson(clientKeyDecodeDn, listType);
                 }
             } catch (Exception e) {
-                FkLog.a("e : "+e.getLocalizedMessage());
+                FkLog.debug("e : "+e.getLocalizedMessage());
             }
         }
         return result;
@@ -177,13 +176,13 @@ public class AppDataStore {
 
     public static UmengPreventDownShelf getPreventDownShelf() {
         String info = com.umeng.analytics.a_2.a(appContext, "PreventDownTheShelf");
-        FkLog.a("info : "+info);
+        FkLog.debug("info : "+info);
         UmengPreventDownShelf result = null;
 
         try {
             result = new Gson().fromJson(info, UmengPreventDownShelf.class);
         } catch (Exception e) {
-            FkLog.a("e : "+e.getLocalizedMessage());
+            FkLog.debug("e : "+e.getLocalizedMessage());
         }
         return result;
     }
@@ -219,7 +218,7 @@ public class AppDataStore {
             String result_string = "";
 
             for (AdData selfOfferwall : result.getAdData()) {
-                FkLog.a("id: "+ selfOfferwall.getAppId() + " coin: " + selfOfferwall.getPrice());
+                FkLog.debug("id: "+ selfOfferwall.getAppId() + " coin: " + selfOfferwall.getPrice());
                 result_string += selfOfferwall.getAppId();
                 result_string += ",";
                 result_string += Integer.toString(selfOfferwall.getPrice());
@@ -230,7 +229,7 @@ public class AppDataStore {
                 result = null;
             }
         }catch(Exception e){
-            FkLog.b("getSelfOfferwallData Exception, ", e);
+            FkLog.error("getSelfOfferwallData Exception, ", e);
             return null;
         }
         return result;
@@ -253,7 +252,7 @@ public class AppDataStore {
                 }
             }
         }catch (Exception e){
-            FkLog.b("getSelfOfferById Exception, ", e);
+            FkLog.error("getSelfOfferById Exception, ", e);
             return null;
         }
         return null;
@@ -279,9 +278,9 @@ public class AppDataStore {
             String jsonDecoded = new Gson().toJson(list);
             prefs.edit().putString("oqeq,zxqhioerp934ru1094ha", CryptoUtil.encrypt(jsonDecoded)).apply();
 
-            FkLog.a("Save Services List SUCC.");
+            FkLog.debug("Save Services List SUCC.");
         } catch (Exception e) {
-            FkLog.b("Save Servics List Failed.");
+            FkLog.error("Save Servics List Failed.");
         }
     }
 
@@ -290,15 +289,15 @@ public class AppDataStore {
             if (servicesList == null) {
                 return null;
             }
-            ArrayList<GFIapBean> services = servicesList.getPackages().getIap().getServices();
+            List<GFIapBean> services = servicesList.getPackages().getIap().getServices();
             for (GFIapBean serviceBean : services) {
                 if (serviceBean.getServicename().equals(name)) {
-                    FkLog.a("Get iap Service By Name: " + name + "Succ -> " + serviceBean);
+                    FkLog.debug("Get iap Service By Name: " + name + "Succ -> " + serviceBean);
                     return serviceBean;
                 }
             }
         } catch (Exception e){
-            FkLog.b("Get iap Service By Name: " + name + "Failed", e);
+            FkLog.error("Get iap Service By Name: " + name + "Failed", e);
         }
         return null;
     }
@@ -319,15 +318,15 @@ public class AppDataStore {
             if (servicesList == null) {
                 return null;
             }
-            ArrayList<GFConsumeBean> services = servicesList.getPackages().getConsume().getServices();
+            List<GFConsumeBean> services = servicesList.getPackages().getConsume().getServices();
             for (GFConsumeBean serviceBean : services) {
                 if (serviceBean.getServicename().equals(name)) {
-                    FkLog.a("Get Consume Service By Name: " + name + "Succ -> " + serviceBean);
+                    FkLog.debug("Get Consume Service By Name: " + name + "Succ -> " + serviceBean);
                     return serviceBean;
                 }
             }
         } catch (Exception e){
-            FkLog.b("Get Consume Service By Name: " + name + "Failed", e);
+            FkLog.error("Get Consume Service By Name: " + name + "Failed", e);
         }
         return null;
     }
@@ -339,15 +338,15 @@ public class AppDataStore {
             if (servicesList == null) {
                 return null;
             }
-            ArrayList<GFDailyLoginBean> services = servicesList.getPackages().getDailylogin().getServices();
+            List<GFDailyLoginBean> services = servicesList.getPackages().getDailylogin().getServices();
             for (GFDailyLoginBean serviceBean : services) {
                 if (continuesLoginDays >= serviceBean.getStart() && continuesLoginDays <= serviceBean.getEnd()) {
-                    FkLog.a("Get DailyLogin Service By ContinuesLoginDay: " + continuesLoginDays + "Succ -> " + serviceBean);
+                    FkLog.debug("Get DailyLogin Service By ContinuesLoginDay: " + continuesLoginDays + "Succ -> " + serviceBean);
                     return serviceBean;
                 }
             }
         } catch (Exception e){
-            FkLog.b("Get DailyLogin Service By continuesLoginDays: " + continuesLoginDays + "Failed", e);
+            FkLog.error("Get DailyLogin Service By continuesLoginDays: " + continuesLoginDays + "Failed", e);
         }
         return null;
     }
@@ -359,7 +358,7 @@ public class AppDataStore {
             }
             return servicesList.getPackages().getRecall();
         } catch (Exception e){
-            FkLog.b("Get Recall Service List Failed", e);
+            FkLog.error("Get Recall Service List Failed", e);
             return null;
         }
     }
@@ -392,12 +391,12 @@ public class AppDataStore {
             if (items.size() > 0) {
                 String jsonDecoded = new Gson().toJson(meConfigListBean);
                 prefs.edit().putString(FEATURE_ME_CONFIG_ON_PARSE, CryptoUtil.encrypt(jsonDecoded)).apply();
-                FkLog.a("Save feature me config List SUCC.");
+                FkLog.debug("Save feature me config List SUCC.");
                 featureMeConfig = meConfigListBean;
             }
 
         } catch (Exception e) {
-            FkLog.b("Save feature me config List Failed.");
+            FkLog.error("Save feature me config List Failed.");
         }
     }
 

@@ -63,7 +63,7 @@ public class RequestSigner {
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
-        stringBuilder.append(ApiUrls.userPath);
+        stringBuilder.append(ApiUrls.usersPath);
         stringBuilder.append(timestamp);
         stringBuilder.append(ApiUrls.registerPath);
         stringBuilder.append("&");
@@ -107,7 +107,7 @@ public class RequestSigner {
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
-        stringBuilder.append(ApiUrls.userPath);
+        stringBuilder.append(ApiUrls.usersPath);
         stringBuilder.append(timeStamp);
         stringBuilder.append("&");
 

@@ -90,16 +90,16 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 			public void onClick(View v) {
 						Analytics.logEvent(context, "click_feature_me_button");
 						showProgress("Loading");
-						FkLog.log("FeatureListViewHolder:" + featureList.get(position).getFeatureFollowerNum());
+						FkLog.debug("FeatureListViewHolder:" + featureList.get(position).getFeatureFollowerNum());
 						// The follow request is sent only after the user's own feed loads and is
 						// non-null.
-						client.getUserFeed(SessionManager.getUserIdString(), new ResponseCallback<PrilanorMediaFeed>() {
+						client.fetchMediaFeed(SessionManager.getUserIdString(), new ResponseCallback<PrilanorMediaFeed>() {
 							@Override
 							public void onSuccess(PrilanorMediaFeed mediaFeed) {
 								if (mediaFeed!=null) {
 									Analytics.logEvent(context, "instagram_private_requestgetFeed", "request", "getFeed", "result", "ok");
 									GetFollowReq req = new GetFollowReq();
-									RequestInitializer.initialize(req);
+									RequestInitializer.fillCommonFields(req);
 									req.setFollows_expected(featureList.get(position).getFeatureFollowerNum());
 									req.setData(data);
 									req.setChannel_id(PushUtil.getChannelId(context));
@@ -125,7 +125,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 											if (code == 200 && getFollowRes.getFollowInfo() != null) {
 												Intent intent = new Intent("action_refreshcoin");
 												intent.putExtra("message", String.valueOf(getFollowRes.getFollowInfo().getCoins()));
-												LocalBroadcastManager.getInstance(context).a(intent);
+												LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 												Toast.makeText(context, context.getString(R.string.feature_my_success), Toast.LENGTH_SHORT).show();
 												Analytics.logEvent(context, "gf_service_requestgetfollow", "request", "getfollow", "statusCode", "200", "msg", "ok");
 

@@ -16,10 +16,9 @@ import com.velsano.atfield.bean.UserListBean;
 import com.velsano.atfield.entity.FollowReq;
 import com.velsano.atfield.entity.FollowRes;
 import com.velsano.atfield.user.SessionManager;
-import com.velsano.atfield.view.BasePagerAdapter;
+import com.velsano.atfield.view.PagerAdapter;
 import com.velsano.atfield.view.CustomDrawImageView;
 import com.velsano.atfield.view.ImageViewerActivity;
-import com.velsano.network.ApiCallback;
 import com.velsano.network.ApiRequest;
 import com.velsano.network.ApiUrls;
 import com.velsano.request.RequestInitializer;
@@ -40,7 +39,7 @@ import java.util.List;
  * Pager where page p pairs users 2p and 2p+1. A vote on one of them adjusts the pair's rates and
  * shows each one's share as a percentage.
  */
-public class FeaturedFeedAdapter extends BasePagerAdapter{
+public class FeaturedFeedAdapter extends PagerAdapter{
     private List<UserListBean> users;
     private Context context;
     private String[] questions;
@@ -290,7 +289,7 @@ public class FeaturedFeedAdapter extends BasePagerAdapter{
      * Handles the follow response. A success needs both meta code 200 and a non-null followInfo;
      * anything else logs the code and error type.
      */
-    private class RespHandler implements ApiCallback<FollowRes>{
+    private class RespHandler implements com.velsano.network.ResponseCallback<FollowRes>{
 
         @Override
         public void onSuccess(FollowRes result){
@@ -302,7 +301,7 @@ public class FeaturedFeedAdapter extends BasePagerAdapter{
                 if (coins>SessionManager.getInstance().getUserInfo().getCoins()){
                     Intent intent= new Intent("action_refreshcoin");
                     intent.putExtra("message", String.valueOf(coins)) ;
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
                 Analytics.logEvent(context, "gf_service_requestlike", "request", "like", "statusCode", "200","msg","ok");
             }else {

@@ -13,7 +13,7 @@ import com.velsano.atfield.R;
 import com.velsano.atfield.bean.UserListBean;
 import com.velsano.utils.AppDataStore;
 import com.velsano.utils.Analytics;
-import com.velsano.utils.ImageLoader;
+import com.velsano.utils.ImageUtils;
 import com.prilanor.instagram.InstagramApi;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 			// The picture is kept square.
 			holder.pictureImage.setAspectRatio(1.0f);
 			if (!TextUtils.isEmpty(user.getUserPicURL())) {
-				ImageLoader.load(holder.pictureImage, user.getUserPicURL());
+				ImageUtils.loadImage(holder.pictureImage, user.getUserPicURL());
 			} else {
 				// fall back to a bundled drawable
 				holder.pictureImage.setImageURI(Uri.parse("res:///2130837576"));

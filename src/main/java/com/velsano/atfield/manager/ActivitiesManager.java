@@ -74,7 +74,7 @@ public enum ActivitiesManager {
             final FetchMessageListReq req = new FetchMessageListReq();
             RequestInitializer.fillCommonFields(req);
             final long currentUserId = InstagramApi.getInstance(mContext).getCurrentUser().getUserId();
-            String sign = RequestSigner.sign(currentUserId, req);
+            String sign = RequestSigner.signFetchMessageList(currentUserId, req);
             req.setSign(sign);
 
             // The user id is appended directly to messagesFullUrl.
@@ -91,7 +91,7 @@ public enum ActivitiesManager {
                         Analytics.logEvent(mContext, "gf_service_requestmessage", "request", "message",
                                 "statusCode", "200", "msg", "ok");
                     } else {
-                        FkLog.logError("Fetch GFMessage failed, statusCode: " + statusCode + " content: " + res);
+                        FkLog.error("Fetch GFMessage failed, statusCode: " + statusCode + " content: " + res);
                         Analytics.logEvent(mContext, "gf_service_requestmessage", "request", "message",
                                 "statusCode", String.valueOf(statusCode), "msg", res.getMeta().getError_type());
 
@@ -105,14 +105,14 @@ public enum ActivitiesManager {
 
                 @Override
                 public void onFailure(int statusCode, Throwable error, String content) {
-                    FkLog.logError("Fetch GFMessage failed, statusCode: " + statusCode + " content: " + content);
+                    FkLog.error("Fetch GFMessage failed, statusCode: " + statusCode + " content: " + content);
                     Analytics.logEvent(mContext, "gf_service_requestmessage", "request", "message",
                             "statusCode", String.valueOf(statusCode), "msg", content);
 
                 }
             });
         } catch (Exception e){
-            FkLog.logError("Fetch GFMessage EXCEPTION,", e);
+            FkLog.error("Fetch GFMessage EXCEPTION,", e);
         }
 
     }
@@ -144,7 +144,7 @@ public enum ActivitiesManager {
                 }
             });
         } catch (Exception e) {
-            FkLog.logError("FetchParseMessage Exception.", e);
+            FkLog.error("FetchParseMessage Exception.", e);
             Analytics.logEvent(mContext, "parse_network_requestmessage", "request", "message",
                     "statusCode", "0", "msg", e.getLocalizedMessage());
         }
@@ -159,7 +159,7 @@ public enum ActivitiesManager {
                 dbManager.getDatabase().save(bean);
             }
         } catch (Exception e) {
-            FkLog.logError("Activities Manager save GFMessage Failed.", e);
+            FkLog.error("Activities Manager save GFMessage Failed.", e);
         }
     }
 
@@ -191,7 +191,7 @@ public enum ActivitiesManager {
                 dbManager.getDatabase().save(gfMessage);
             }
         } catch (Exception e) {
-            FkLog.logError("Activities Manager save ParseMessage Failed.", e);
+            FkLog.error("Activities Manager save ParseMessage Failed.", e);
         }
     }
 
@@ -205,7 +205,7 @@ public enum ActivitiesManager {
             gfMessageList = (List<GFMessageBean>) dbManager.getDatabase().queryAll(GFMessageBean.class, orderClause);
 
         } catch (Exception e) {
-            FkLog.logError("Activites Manager getMessageList Failed.", e);
+            FkLog.error("Activites Manager getMessageList Failed.", e);
         }
 
         return gfMessageList;

@@ -61,7 +61,7 @@ public enum FollowRecordsManager {
 
             dbManager.getDatabase().save(record);
         } catch (Exception e) {
-            FkLog.logError("FollowRecordManager save Record exception.", e);
+            FkLog.error("FollowRecordManager save Record exception.", e);
         }
     }
 
@@ -120,7 +120,7 @@ public enum FollowRecordsManager {
                         }
 
                     } else {
-                        FkLog.logError("Fetch many relationships failed, response: " + manyRelationShipFeed);
+                        FkLog.error("Fetch many relationships failed, response: " + manyRelationShipFeed);
 
                         Analytics.logEvent(mActivity, "instagram_private_requestgetManyRelationship", "request", "getManyRelationship",
                                 "result", manyRelationShipFeed.getStatus());
@@ -130,11 +130,11 @@ public enum FollowRecordsManager {
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    FkLog.logError("Fetch many relationships onSceneFailue failed, content: " + content);
+                    FkLog.error("Fetch many relationships onSceneFailue failed, content: " + content);
                 }
             });
         } catch (Exception e) {
-            FkLog.logError("FollowRecordsManager checkUnfollow Exception.", e);
+            FkLog.error("FollowRecordsManager checkUnfollow Exception.", e);
         }
     }
 
@@ -152,7 +152,7 @@ public enum FollowRecordsManager {
             req.setUser_ids(json);
             // The sign is computed last, once every other field is filled in, as in
             // fetchGFMessage.
-            req.setSign(RequestSigner.sign(user_id, req));
+            req.setSign(RequestSigner.signPunishment(user_id, req));
 
             String url = ApiUrls.punishmentFullUrl + user_id + ApiUrls.unfollowPath;
             ApiRequest<PunishmentReq> apiRequest = new ApiRequest<PunishmentReq>(req, url, "method_post");
@@ -186,7 +186,7 @@ public enum FollowRecordsManager {
                 public void onFailure(int statusCode, Throwable error, String content) {
                     // Failure also deletes these records, so the same users are not reported again
                     // in a later check.
-                    FkLog.logError("Punish user failed. content: " + content);
+                    FkLog.error("Punish user failed. content: " + content);
                     //Remove compensated users
                     removeCompensatedUsers(arrayList);
 
@@ -195,7 +195,7 @@ public enum FollowRecordsManager {
                 }
             });
         } catch (Exception e) {
-            FkLog.logError("FollowRecoadManager punish Exception, ", e);
+            FkLog.error("FollowRecoadManager punish Exception, ", e);
         }
     }
 
@@ -216,7 +216,7 @@ public enum FollowRecordsManager {
                 dbManager.getDatabase().delete(FollowRecordBean.class, "instagramId=" + instagramId + " and currentUserId=" + user_id);
             }
         } catch (Exception e) {
-            FkLog.logError("removeCompensatedUsers Exception, ", e);
+            FkLog.error("removeCompensatedUsers Exception, ", e);
         }
     }
 
@@ -238,7 +238,7 @@ public enum FollowRecordsManager {
             Intent intent = new Intent("action_refreshmessage");
             LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
         } catch (Exception e) {
-            FkLog.logError("savePunishmentActivity", e);
+            FkLog.error("savePunishmentActivity", e);
         }
     }
 
@@ -253,7 +253,7 @@ public enum FollowRecordsManager {
             // The limit of 50 caps how many ids go into one relationship request.
             recordList = (List<FollowRecordBean>) dbManager.getDatabase().queryList(FollowRecordBean.class, "timestamp > " + start + " and currentUserId=" + currentUserId + " limit 50");
         } catch (Exception e) {
-            FkLog.logError("FollowRecordManager queryNeedCheckRecords exception.", e);
+            FkLog.error("FollowRecordManager queryNeedCheckRecords exception.", e);
         }
 
         return recordList;
@@ -270,7 +270,7 @@ public enum FollowRecordsManager {
                 return true;
             }
         } catch (Exception e) {
-            FkLog.logError("FollowRecordManager getFollowRecordByUserId failed.", e);
+            FkLog.error("FollowRecordManager getFollowRecordByUserId failed.", e);
         }
 
         return false;

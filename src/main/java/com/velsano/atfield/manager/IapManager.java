@@ -61,14 +61,14 @@ public enum IapManager {
 
 			@Override
 			public void onSuccess(String sku, String purchaseData) {
-				FkLog.i("onGoogleConsumeFinished, sku=" + sku + " purchaseData=" + purchaseData);
+				FkLog.info("onGoogleConsumeFinished, sku=" + sku + " purchaseData=" + purchaseData);
 				goGFIapService(sku, purchaseData);
 
 			}
 
 			@Override
 			public void onFailure(String sku, String purchaseData) {
-				FkLog.e("onGoogleConsumeFailed, sku=" + sku + " purchaseData=" + purchaseData);
+				FkLog.error("onGoogleConsumeFailed, sku=" + sku + " purchaseData=" + purchaseData);
 
 			}
 		});
@@ -164,7 +164,7 @@ public enum IapManager {
 					});
 
 		} catch (Exception e) {
-			FkLog.e("Iap Buy Credits doscene Exception, ", e);
+			FkLog.error("Iap Buy Credits doscene Exception, ", e);
 		}
 
 	}

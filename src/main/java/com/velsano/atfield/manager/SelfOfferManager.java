@@ -70,13 +70,13 @@ public enum SelfOfferManager {
 				jumpToApp(packagename);
 			}
 		} catch (Exception e) {
-			FkLog.e("click self offer Exception, ", e);
+			FkLog.error("click self offer Exception, ", e);
 		}
 	}
 
 	public void checkIncompletedOffer() {
 		try {
-			List<SelfOfferRecordBean> beans = dbManager.getDatabase().c(SelfOfferRecordBean.class,
+			List<SelfOfferRecordBean> beans = dbManager.getDatabase().queryList(SelfOfferRecordBean.class,
 					"status='" + SELF_OFFER_STATUS_PENDING + "'");
 
 			if (beans == null || beans.size() == 0) {
@@ -95,7 +95,7 @@ public enum SelfOfferManager {
 			}
 
 		} catch (Exception e) {
-			FkLog.e("check Self Offer Exception", e);
+			FkLog.error("check Self Offer Exception", e);
 		}
 	}
 
@@ -111,7 +111,7 @@ public enum SelfOfferManager {
 
 				for (AdData item : data.getAdData()) {
 					String appid = item.getAppId();
-					List<SelfOfferRecordBean> beans = dbManager.getDatabase().c(
+					List<SelfOfferRecordBean> beans = dbManager.getDatabase().queryList(
 							SelfOfferRecordBean.class,
 							"packageName='" + CryptoUtil.encrypt(appid) + "' and (clickTime > "
 									+ (new Date().getTime() - AppConfig.threeDayIntervalMs) + " or status='"
@@ -126,7 +126,7 @@ public enum SelfOfferManager {
 			}
 
 		} catch (Exception e) {
-			FkLog.e("getAvailableSelfofferRecords Exception, ", e);
+			FkLog.error("getAvailableSelfofferRecords Exception, ", e);
 		}
 
 		return null;
@@ -134,7 +134,7 @@ public enum SelfOfferManager {
 
 	private SelfOfferRecordBean getSelfOfferRecordByPackageName(String packagename) {
 		try {
-			List<SelfOfferRecordBean> beans = dbManager.getDatabase().c(SelfOfferRecordBean.class,
+			List<SelfOfferRecordBean> beans = dbManager.getDatabase().queryList(SelfOfferRecordBean.class,
 					"packageName='" + CryptoUtil.encrypt(packagename) + "'");
 
 			if (beans != null && beans.size() > 0) {
@@ -144,7 +144,7 @@ public enum SelfOfferManager {
 				return null;
 			}
 		} catch (Exception e) {
-			FkLog.e("getSelfOfferRecordByPackageName Exception, ", e);
+			FkLog.error("getSelfOfferRecordByPackageName Exception, ", e);
 			return null;
 		}
 	}
@@ -152,7 +152,7 @@ public enum SelfOfferManager {
 	private void saveSelfOfferRecordByPackageName(String packagename) {
 		try {
 
-			List<SelfOfferRecordBean> beans = dbManager.getDatabase().c(SelfOfferRecordBean.class,
+			List<SelfOfferRecordBean> beans = dbManager.getDatabase().queryList(SelfOfferRecordBean.class,
 					"packageName='" + CryptoUtil.encrypt(packagename) + "'");
 			if (beans == null || beans.size() == 0) {
 
@@ -161,7 +161,7 @@ public enum SelfOfferManager {
 				bean.setPackageName(CryptoUtil.encrypt(packagename));
 				bean.setPayTime((long) 0);
 				bean.setStatus(SELF_OFFER_STATUS_PENDING);
-				dbManager.getDatabase().a(bean);
+				dbManager.getDatabase().save(bean);
 
 			} else {
 
@@ -171,19 +171,19 @@ public enum SelfOfferManager {
 				bean.setStatus(SELF_OFFER_STATUS_PENDING);
 				bean.setPayTime((long) 0);
 
-				dbManager.getDatabase().b(bean);
+				dbManager.getDatabase().update(bean);
 
 				if (beans.size() > 1) {
 					for (int index = 1; index < beans.size(); index++) {
 						SelfOfferRecordBean item = beans.get(index);
-						dbManager.getDatabase().c(item);
+						dbManager.getDatabase().delete(item);
 					}
 				}
 
 			}
 
 		} catch (Exception e) {
-			FkLog.e("saveSelfOfferRecordByPackageName Exception", e);
+			FkLog.error("saveSelfOfferRecordByPackageName Exception", e);
 		}
 
 	}
@@ -191,27 +191,27 @@ public enum SelfOfferManager {
 	private void deleteSelfOfferRecordByPackageName(String packagename) {
 
 		try {
-			dbManager.getDatabase().a(SelfOfferRecordBean.class, "packageName='" + CryptoUtil.encrypt(packagename) + "'");
+			dbManager.getDatabase().delete(SelfOfferRecordBean.class, "packageName='" + CryptoUtil.encrypt(packagename) + "'");
 		} catch (Exception e) {
-			FkLog.e("deleteSelfOfferRecordByPackageName Exception, ", e);
+			FkLog.error("deleteSelfOfferRecordByPackageName Exception, ", e);
 		}
 
 	}
 
 	private void updateSelfOfferRecordStatusByPackagename(String packagename) {
 		try {
-			List<SelfOfferRecordBean> beans = dbManager.getDatabase().c(SelfOfferRecordBean.class,
+			List<SelfOfferRecordBean> beans = dbManager.getDatabase().queryList(SelfOfferRecordBean.class,
 					"packageName='" + CryptoUtil.encrypt(packagename) + "'");
 			if (beans != null && beans.size() > 0) {
 				for (SelfOfferRecordBean item : beans) {
 
 					item.setStatus(SELF_OFFER_STATUS_COMPLETE);
-					dbManager.getDatabase().b(item);
+					dbManager.getDatabase().update(item);
 				}
 			}
 
 		} catch (Exception e) {
-			FkLog.e("deleteSelfOfferRecordByPackageName Exception, ", e);
+			FkLog.error("deleteSelfOfferRecordByPackageName Exception, ", e);
 		}
 
 	}
@@ -316,7 +316,7 @@ public enum SelfOfferManager {
 
 									@Override
 									public void onFailure(int statusCode, Throwable e, String content) {
-										FkLog.e("Self OfferWall onSceneFailure, status code: " + statusCode
+										FkLog.error("Self OfferWall onSceneFailure, status code: " + statusCode
 												+ " content: " + content);
 
 										if (statusCode == 400) {
@@ -331,7 +331,7 @@ public enum SelfOfferManager {
 									}
 								});
 					} catch (Exception e1) {
-						FkLog.e("getSelfOfferBonus Exception", e1);
+						FkLog.error("getSelfOfferBonus Exception", e1);
 					}
 				}
 

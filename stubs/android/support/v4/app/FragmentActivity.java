@@ -1,0 +1,34 @@
+// Stand-in for the support library's android.support.v4.app.FragmentActivity: an activity that
+// hosts support fragments through its FragmentManager and passes its resume, pause and destroy
+// on to them.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    private final FragmentManager fragments = new FragmentManager(this);
+
+    /** getSupportFragmentManager, called by its obfuscated name. */
+    public FragmentManager f() {
+        return fragments;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        fragments.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        fragments.dispatchPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fragments.dispatchDestroy();
+        super.onDestroy();
+    }
+}

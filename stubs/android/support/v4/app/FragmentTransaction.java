@@ -1,0 +1,69 @@
+// Stand-in for the support library's android.support.v4.app.FragmentTransaction: collects
+// add/replace/remove operations and carries them out on commit (b()), in order. Commit runs at
+// once (as commitNow does), so the fragment's view exists when b() returns.
+package android.support.v4.app;
+
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTransaction {
+
+    private final FragmentManager manager;
+    private final List<Runnable> ops = new ArrayList<Runnable>();
+    private boolean committed;
+
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** replace(containerViewId, fragment, tag). */
+    public FragmentTransaction b(final int containerViewId, final Fragment fragment, final String tag) {
+        ops.add(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup container = manager.findContainer(containerViewId);
+                if (container == null) {
+                    throw new IllegalArgumentException("No view found for id 0x"
+                            + Integer.toHexString(containerViewId) + " for fragment " + fragment);
+                }
+                manager.replace(container, fragment, tag);
+            }
+        });
+        return this;
+    }
+
+    /** add(fragment, tag): a fragment without a view in any container (e.g. a dialog fragment). */
+    public FragmentTransaction add(final Fragment fragment, final String tag) {
+        ops.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.add(null, fragment, tag);
+            }
+        });
+        return this;
+    }
+
+    public FragmentTransaction remove(final Fragment fragment) {
+        ops.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.remove(fragment);
+            }
+        });
+        return this;
+    }
+
+    /** commit. */
+    public int b() {
+        if (committed) {
+            throw new IllegalStateException("commit already called");
+        }
+        committed = true;
+        for (Runnable op : ops) {
+            op.run();
+        }
+        return 0;
+    }
+}

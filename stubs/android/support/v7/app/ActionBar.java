@@ -1,0 +1,20 @@
+// Stand-in for the support library's android.support.v7.app.ActionBar, as returned by
+// AppCompatActivity.getSupportActionBar() (g()): here it fronts the activity's Toolbar;
+// a(CharSequence) = setTitle.
+package android.support.v7.app;
+
+import android.support.v7.widget.Toolbar;
+
+public class ActionBar {
+
+    private final Toolbar toolbar;
+
+    ActionBar(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    /** setTitle. */
+    public void a(CharSequence title) {
+        toolbar.setTitle(title);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for MaterialDrawer's DividerDrawerItem (obfuscated as com.mikepenz.materialdrawer.c.b):
+// a thin horizontal line between groups of drawer rows; not clickable.
+package com.mikepenz.materialdrawer.c;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class b implements com.mikepenz.materialdrawer.c.a.b {
+
+    @Override
+    public int q() {
+        return -1;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public View createView(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        FrameLayout row = new FrameLayout(context);
+        int margin = Math.round(8 * density);
+        row.setPadding(0, margin, 0, margin);
+        View line = new View(context);
+        line.setBackgroundColor(0x1F000000);
+        row.addView(line, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                Math.max(1, Math.round(density))));
+        return row;
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for rey5137 Material's DialogFragment (obfuscated as com.rey.material.app.a): a fragment
+// without a view that, once added to a FragmentManager by show(), asks its Builder for a new dialog
+// and shows it. Dismissing the dialog removes the fragment again, so it can be shown once more.
+package com.rey.material.app;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+public class a extends Fragment {
+
+    private SimpleDialog.Builder builder;
+    private FragmentManager fragmentManager;
+    private Dialog dialog;
+
+    /** newInstance */
+    public static a a(SimpleDialog.Builder builder) {
+        a fragment = new a();
+        fragment.builder = builder;
+        return fragment;
+    }
+
+    /** Adds this fragment to the manager, which shows the dialog; does nothing while shown. */
+    public void show(FragmentManager manager, String tag) {
+        if (fragmentManager != null) {
+            return;
+        }
+        fragmentManager = manager;
+        manager.a().add(this, tag).b();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Dialog shown = builder.build(getActivity(), this);
+        dialog = shown;
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    removeFromManager();
+                }
+            }
+        });
+        shown.show();
+    }
+
+    /** Closes the dialog and removes the fragment. */
+    public void dismiss() {
+        if (dialog != null) {
+            Dialog shown = dialog;
+            dialog = null;
+            shown.dismiss();
+        }
+        removeFromManager();
+    }
+
+    private void removeFromManager() {
+        if (fragmentManager != null) {
+            FragmentManager manager = fragmentManager;
+            fragmentManager = null;
+            manager.a().remove(this).b();
+        }
+    }
+}
