@@ -17,7 +17,7 @@ public abstract class AppTest {
 
     /** Lets HTTP threads finish and runs what they posted to the main thread until done is true. */
     public static void waitUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {

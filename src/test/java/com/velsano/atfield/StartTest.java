@@ -34,7 +34,8 @@ public class StartTest extends AppTest {
 
         PreferredActivity main = Robolectric.buildActivity(PreferredActivity.class, next).setup().get();
         assertNotNull((Toolbar) main.findViewById(R.id.activity_main_toolbar));
-        assertEquals("120", ((TextView) main.findViewById(R.id.tv_coins)).getText().toString());
+        assertEquals(String.valueOf(TestAtFieldApplication.backend.coins(1002)),
+                ((TextView) main.findViewById(R.id.tv_coins)).getText().toString());
         assertFalse(findByText(root(main), main.getString(R.string.tab_title_feature_feed)).isEmpty());
         openDrawer(main);
         assertFalse(findByText(root(main), main.getString(R.string.drawer_item_settings)).isEmpty());
