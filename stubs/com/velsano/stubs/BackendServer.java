@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend (com.velsano.network.ApiUrls, default https://api.backend.example):
 // the /api/v1 endpoints the app calls, answered in the shapes of the entity/*Res classes
 // ({"meta":{"code":200},"data":...}; an error answers HTTP 4xx with {"meta":{"code":<service
-// code>,"error_type":...}} as GfServiceErrorHandler reads it). Users, coins, featured pictures,
+// code>,"error_type":...}} as GfServiceErrorHandler reads it; only the user-info read answers an
+// unknown user in-band, HTTP 200 with meta code 20001, which the app takes as "not registered"). Users, coins, featured pictures,
 // follows, orders and messages start from stubs/seed/backend.json and are kept in memory; every
 // answer is computed from the requests. Request signatures cannot be checked here (the app's key
 // is hidden), so only their presence is required. Pictures of the seeded featured entries are
@@ -191,7 +192,7 @@ public final class BackendServer {
             }
             User user = users.get(userId);
             if (user == null) {
-                throw new ServiceError(404, 20001, "user_not_found");
+                throw new ServiceError(route.equals("GET users") ? 200 : 404, 20001, "user_not_found");
             }
             switch (route) {
                 case "GET users":
