@@ -599,6 +599,7 @@ public class PreferredActivity extends BaseActivity {
                                 .b(R.string.drawer_item_instagram)
                                 .a(FontAwesome.Icon.faw_instagram)
                                 .a(4096),
+                        new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_rate).a(2048),
                         new com.mikepenz.materialdrawer.c.b(),
                         activityItem,
                         new com.mikepenz.materialdrawer.c.c()
