@@ -309,10 +309,10 @@ public class PrivateFeedFragment extends BaseFragment {
                                 for (PrilanorMediaFeedData data : datas) {
                                     try {
 
-                                        // Later pages carry no MediaFeedData and a zero price and
-                                        // score; only first-page items have full data.
+                                        // Later pages carry a zero price and score; their record is
+                                        // built as the first page builds it.
                                         UserListBean list = new UserListBean(
-                                                null,
+                                                toFeedData(data),
                                                 "@" + data.getUser().getUserName(),
                                                 0,
                                                 data.getLikeCount(),
@@ -349,6 +349,49 @@ public class PrivateFeedFragment extends BaseFragment {
                 });
             }
         }
+    }
+
+    /**
+     * The record of a later-page picture, with the fields the first page sets: its id, images,
+     * likes and link, and the session user as its owner.
+     */
+    private MediaFeedData toFeedData(PrilanorMediaFeedData data) {
+        User user = SessionManager.getInstance().getUser();
+        MediaFeedData feedData = new MediaFeedData();
+        feedData.setId(data.getId());
+        FImages images = new FImages();
+        images.setThumbnail(toImage(data.getImages().get150WHImage()));
+        images.setLow_resolution(toImage(data.getImages().get320WHImage()));
+        images.setStandard_resolution(toImage(data.getImages().getLargestWHImage()));
+        feedData.setImages(images);
+        Likes likes = new Likes();
+        likes.setCount(data.getLikeCount());
+        feedData.setLikes(likes);
+        feedData.setLink("https://instagram.com/p/" + data.getCode() + "/");
+        feedData.setType("image");
+        FUser fuser = new FUser();
+        fuser.setId(String.valueOf(user.getUserId()));
+        fuser.setFullName(user.getFullName());
+        fuser.setUserName(user.getUserName());
+        fuser.setProfilePictureUrl(user.getProfileUrl());
+        feedData.setUser(fuser);
+        feedData.setUser_id(String.valueOf(user.getUserId()));
+        feedData.setUserName(user.getUserName());
+        feedData.setFrom(AppConfig.getAppName());
+        feedData.setTimestamp(new Date().getTime());
+        return feedData;
+    }
+
+    /** A missing size stays null, as on the first page. */
+    private static FImage toImage(Candidates c) {
+        if (c == null) {
+            return null;
+        }
+        FImage image = new FImage();
+        image.setUrl(c.getUrl());
+        image.setHeight(c.getHeight());
+        image.setWidth(c.getWidth());
+        return image;
     }
 
     /**
