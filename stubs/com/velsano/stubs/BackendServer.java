@@ -397,26 +397,20 @@ public final class BackendServer {
         return data;
     }
 
+    /** purchase_data is the purchase's token, as the app sends it; each token is credited once. */
     private JsonObject iapCredits(User user, Map<String, String> params) throws ServiceError {
         String packageName = required(params, "package_name");
-        JsonObject purchase;
-        try {
-            purchase = JsonParser.parseString(required(params, "purchase_data")).getAsJsonObject();
-        } catch (JsonParseException | IllegalStateException e) {
-            throw new ServiceError(400, 24002, "iap_purchase_cheat");
-        }
-        String orderId = purchase.has("orderId") ? purchase.get("orderId").getAsString() : "";
-        boolean purchased = !purchase.has("purchaseState") || purchase.get("purchaseState").getAsInt() == 0;
+        String token = required(params, "purchase_data");
         int gems = -1;
         for (JsonElement e : serviceList("iap")) {
             if (e.getAsJsonObject().get("servicename").getAsString().equals(packageName)) {
                 gems = e.getAsJsonObject().get("price").getAsInt();
             }
         }
-        if (orderId.isEmpty() || !purchased || gems < 0) {
+        if (gems < 0) {
             throw new ServiceError(400, 24002, "iap_purchase_cheat");
         }
-        if (!iapOrders.add(orderId)) {
+        if (!iapOrders.add(token)) {
             throw new ServiceError(400, 24001, "iap_purchase_order_duplicated");
         }
         user.coins += gems;

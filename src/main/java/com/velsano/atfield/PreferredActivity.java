@@ -578,13 +578,14 @@ public class PreferredActivity extends BaseActivity {
                     }
                 });
 
-        // The stars section, with free stars (32) and check-in (128), is added only when
+        // The stars section, with buy gems (16), free stars (32) and check-in (128), is added only when
         // AppDataStore.isEnabled is false. That is the same condition under which the coin views
         // stay visible.
         if (!AppDataStore.isEnabled(PreferredActivity.this))
             drawerBuilder.a(
                     new com.mikepenz.materialdrawer.c.f()
                             .a(R.string.drawer_item_stars_section),
+                    new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_buy_gems).a(16),
                     new com.mikepenz.materialdrawer.c.c()
                             .b(R.string.drawer_item_free_stars)
                             .a(GoogleMaterial.Icon.gmd_control_point_duplicate)
