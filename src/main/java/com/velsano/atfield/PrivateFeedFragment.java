@@ -162,7 +162,6 @@ public class PrivateFeedFragment extends BaseFragment {
                             Analytics.logEvent(getActivity(), "instagram_private_requestgetFeed", "request", "getFeed",
                                     "result", "ok");
 
-                            User user = SessionManager.getInstance().getUser();
                             hasMore = res.isMoreAvailable();
 
                             List<PrilanorMediaFeedData> datas = res.getItems();
@@ -178,75 +177,7 @@ public class PrivateFeedFragment extends BaseFragment {
                                 for (PrilanorMediaFeedData data : datas) {
                                     try {
 
-                                        // The item's id and images are kept, but user fields are
-                                        // filled from the session user, not from data.getUser().
-                                        MediaFeedData privateFeedData = new MediaFeedData();
-                                        privateFeedData.setId(data.getId());
-
-                                        // set images
-                                        FImages fImages = new FImages();
-                                        // Each size is set only if that candidate exists.
-                                        Candidates c150 = data.getImages().get150WHImage();
-                                        if (c150 != null) {
-                                            FImage thumbnail = new FImage();
-                                            thumbnail.setUrl(c150.getUrl());
-                                            thumbnail.setHeight(c150.getHeight());
-                                            thumbnail.setWidth(c150.getWidth());
-                                            fImages.setThumbnail(thumbnail);
-                                        }
-
-                                        Candidates c320 = data.getImages().get320WHImage();
-                                        if (c320 != null) {
-                                            FImage low_resolution = new FImage();
-                                            low_resolution.setUrl(c320.getUrl());
-                                            low_resolution.setHeight(c320.getHeight());
-                                            low_resolution.setWidth(c320.getWidth());
-                                            fImages.setLow_resolution(low_resolution);
-                                        }
-
-                                        Candidates c = data.getImages().getLargestWHImage();
-                                        if (c != null) {
-                                            FImage standard_resolution = new FImage();
-                                            standard_resolution.setUrl(c.getUrl());
-                                            standard_resolution.setHeight(c.getHeight());
-                                            standard_resolution.setWidth(c.getWidth());
-                                            fImages.setStandard_resolution(standard_resolution);
-                                        }
-
-                                        privateFeedData.setImages(fImages);
-
-                                        // set likes
-                                        Likes likes = new Likes();
-                                        likes.setCount(data.getLikeCount());
-                                        privateFeedData.setLikes(likes);
-
-                                        // set link
-                                        privateFeedData.setLink("https://instagram.com/p/" + data.getCode() + "/");
-
-                                        // set type
-                                        privateFeedData.setType("image");
-
-                                        // set user
-                                        FUser fuser = new FUser();
-                                        fuser.setId(String.valueOf(user.getUserId()));
-                                        fuser.setFullName(user.getFullName());
-                                        fuser.setUserName(user.getUserName());
-                                        fuser.setProfilePictureUrl(user.getProfileUrl());
-                                        privateFeedData.setUser(fuser);
-
-                                        // set user_id
-                                        privateFeedData.setUser_id(String.valueOf(user.getUserId()));
-                                        // set userName
-                                        privateFeedData.setUserName(user.getUserName());
-
-                                        // set from
-                                        privateFeedData.setFrom(AppConfig.getAppName());
-
-                                        // set timestamp
-                                        long currentTimeStamp = new Date().getTime();
-                                        // Local clock at parse time in milliseconds, not the
-                                        // item's post time.
-                                        privateFeedData.setTimestamp(currentTimeStamp);
+                                        MediaFeedData privateFeedData = toFeedData(data);
 
                                         // If getLargestWHImage() returns null this throws, and the
                                         // catch drops the whole item.
@@ -309,8 +240,7 @@ public class PrivateFeedFragment extends BaseFragment {
                                 for (PrilanorMediaFeedData data : datas) {
                                     try {
 
-                                        // Later pages carry a zero price and score; their record is
-                                        // built as the first page builds it.
+                                        // Later pages carry a zero price and score.
                                         UserListBean list = new UserListBean(
                                                 toFeedData(data),
                                                 "@" + data.getUser().getUserName(),
@@ -352,8 +282,9 @@ public class PrivateFeedFragment extends BaseFragment {
     }
 
     /**
-     * The record of a later-page picture, with the fields the first page sets: its id, images,
-     * likes and link, and the session user as its owner.
+     * The item's id and images are kept, but user fields are filled from the session user, not
+     * from data.getUser(). The timestamp is the local clock at parse time in milliseconds, not the
+     * item's post time.
      */
     private MediaFeedData toFeedData(PrilanorMediaFeedData data) {
         User user = SessionManager.getInstance().getUser();
@@ -382,7 +313,7 @@ public class PrivateFeedFragment extends BaseFragment {
         return feedData;
     }
 
-    /** A missing size stays null, as on the first page. */
+    /** Each size is set only if that candidate exists. */
     private static FImage toImage(Candidates c) {
         if (c == null) {
             return null;
