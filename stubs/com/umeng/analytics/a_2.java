@@ -1,12 +1,20 @@
 // Stand-in for Umeng's analytics agent (MobclickAgent, called here under its obfuscated name
 // com.umeng.analytics.a_2): page and session tracking, which it only logs, and the online
-// configuration parameters, which it answers from a settings map that the start or a test fills
-// with put(key, value) instead of fetching them from Umeng's server.
+// configuration parameters. An update (c) loads them from stubs/seed/umeng.json, as Umeng's server
+// would hand them out; a test's put(key, value) sets one over them.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.velsano.network.ApiUrls;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,14 +23,15 @@ public class a_2 {
     private static final String TAG = "MobclickAgent";
 
     private static final Map<String, String> onlineConfig = new ConcurrentHashMap<String, String>();
+    private static final Map<String, String> testConfig = new ConcurrentHashMap<String, String>();
     private static boolean debugMode = false;
 
-    /** Sets an online configuration parameter; a null value removes it. */
+    /** Sets an online configuration parameter over the loaded one; a null value takes it back. */
     public static void put(String key, String value) {
         if (value == null)
-            onlineConfig.remove(key);
+            testConfig.remove(key);
         else
-            onlineConfig.put(key, value);
+            testConfig.put(key, value);
     }
 
     /** Debug mode: log what the agent records. */
@@ -30,14 +39,29 @@ public class a_2 {
         debugMode = debug;
     }
 
-    /** Update of the online configuration: the parameters are those given to put. */
+    /**
+     * Update of the online configuration: loads the parameters of the seed, an object value as its
+     * JSON text, with {backend} standing for the backend's address (ApiUrls.baseUrl).
+     */
     public static void c(Context context) {
+        try (Reader in = new InputStreamReader(a_2.class.getResourceAsStream("/seed/umeng.json"), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (!entry.getKey().startsWith("_"))
+                    onlineConfig.put(entry.getKey(), (value.isJsonPrimitive() ? value.getAsString() : value.toString())
+                            .replace("{backend}", ApiUrls.baseUrl));
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "online config not updated", e);
+        }
         log("online config of " + context.getPackageName() + ": " + onlineConfig.keySet());
     }
 
     /** Online configuration parameter for the key, or null when it is not set. */
     public static String a(Context context, String key) {
-        return key == null ? null : onlineConfig.get(key);
+        if (key == null)
+            return null;
+        return testConfig.containsKey(key) ? testConfig.get(key) : onlineConfig.get(key);
     }
 
     /** Page start. */

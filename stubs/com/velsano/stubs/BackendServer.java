@@ -5,8 +5,8 @@
 // unknown user in-band, HTTP 200 with meta code 20001, which the app takes as "not registered"). Users, coins, featured pictures,
 // follows, orders and messages start from stubs/seed/backend.json and are kept in memory; every
 // answer is computed from the requests. Request signatures cannot be checked here (the app's key
-// is hidden), so only their presence is required. Pictures of the seeded featured entries are
-// one-colour PNGs served by this server under /img/.
+// is hidden), so only their presence is required. Pictures of the seeded featured entries and of
+// the self offers in stubs/seed/umeng.json are one-colour PNGs served by this server under /img/.
 package com.velsano.stubs;
 
 import com.google.gson.JsonArray;
@@ -122,6 +122,13 @@ public final class BackendServer {
             JsonObject o = e.getAsJsonObject();
             addFeature(o.get("owner").getAsLong(), seedMedia(o), o.get("followers").getAsInt());
         }
+        // the pictures of the self offers in Umeng's online configuration
+        for (JsonElement e : StubHttp.seed("umeng.json").getAsJsonObject("SelfOfferwallDataUmeng").getAsJsonArray("data")) {
+            Matcher m = PICTURE.matcher(e.getAsJsonObject().get("image_url").getAsString().replace("{backend}", ""));
+            if (m.matches()) {
+                pictures.add(m.group(1));
+            }
+        }
         server.createContext("/", this::handle);
         server.start();
     }
@@ -148,6 +155,12 @@ public final class BackendServer {
     public synchronized int coins(long userId) {
         User user = users.get(userId);
         return user == null ? -1 : user.coins;
+    }
+
+    /** Test hook: the push channel id that the user registered with, or null when not registered. */
+    public synchronized String channelId(long userId) {
+        User user = users.get(userId);
+        return user == null ? null : user.channelId;
     }
 
     /** Test hook: sets a registered user's coins. */

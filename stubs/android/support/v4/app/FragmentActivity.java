@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v4.app.FragmentActivity: an activity that
-// hosts support fragments through its FragmentManager and passes its resume, pause and destroy
-// on to them.
+// hosts support fragments through its FragmentManager, runs their pending transactions when it
+// starts, and passes its resume, pause and destroy on to them.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -12,6 +12,13 @@ public class FragmentActivity extends Activity {
     /** getSupportFragmentManager, called by its obfuscated name. */
     public FragmentManager f() {
         return fragments;
+    }
+
+    /** Runs the transactions committed so far, as the library does when the activity starts. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        fragments.execPendingActions();
     }
 
     @Override

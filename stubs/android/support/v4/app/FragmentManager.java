@@ -1,9 +1,11 @@
 // Stand-in for the support library's android.support.v4.app.FragmentManager (also called under
 // its obfuscated name android.support.v4.app.i): keeps the fragments added to an activity or to a
-// parent fragment, finds them by tag (a(String)), starts transactions (a()), and passes the
-// host's resume, pause and destroy on to them.
+// parent fragment, finds them by tag (a(String)), starts transactions (a()) and runs the committed
+// ones later on the main thread, and passes the host's resume, pause and destroy on to them.
 package android.support.v4.app;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ public class FragmentManager {
     private final FragmentActivity hostActivity;
     private final Fragment parent;
     final List<Fragment> added = new ArrayList<Fragment>();
+    private final List<FragmentTransaction> pending = new ArrayList<FragmentTransaction>();
     private boolean resumed;
 
     FragmentManager(FragmentActivity activity) {
@@ -40,6 +43,24 @@ public class FragmentManager {
     /** beginTransaction. */
     public FragmentTransaction a() {
         return new FragmentTransaction(this);
+    }
+
+    /** Schedules a committed transaction to run after the current main-thread work. */
+    void enqueue(FragmentTransaction transaction) {
+        pending.add(transaction);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                execPendingActions();
+            }
+        });
+    }
+
+    /** Runs the committed transactions that have not run yet, in order. */
+    void execPendingActions() {
+        while (!pending.isEmpty()) {
+            pending.remove(0).run();
+        }
     }
 
     /** The activity hosting this manager's fragments. */
@@ -105,6 +126,7 @@ public class FragmentManager {
 
     void dispatchDestroy() {
         resumed = false;
+        pending.clear();
         for (Fragment fragment : new ArrayList<Fragment>(added)) {
             remove(fragment);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v4.app.FragmentTransaction: collects
-// add/replace/remove operations and carries them out on commit (b()), in order. Commit runs at
-// once (as commitNow does), so the fragment's view exists when b() returns.
+// add/replace/remove operations; commit (b()) schedules them, and the manager carries them out in
+// order after the current main-thread work, or when the activity starts, as the library's commit does.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
@@ -61,9 +61,13 @@ public class FragmentTransaction {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
+        manager.enqueue(this);
+        return 0;
+    }
+
+    void run() {
         for (Runnable op : ops) {
             op.run();
         }
-        return 0;
     }
 }

@@ -87,8 +87,12 @@ public class Dialog extends android.app.Dialog {
         bindAction(neutralButton, text, listener);
     }
 
+    /** A borderless action button, 64dp wide at least so that three labels fit in one row. */
     private static Button newActionButton(Context context) {
         Button button = new Button(context, null, android.R.attr.borderlessButtonStyle);
+        int minWidth = Math.round(64 * context.getResources().getDisplayMetrics().density);
+        button.setMinWidth(minWidth);
+        button.setMinimumWidth(minWidth);
         button.setVisibility(View.GONE);
         return button;
     }

@@ -51,7 +51,7 @@ public class DrawerActionsJobTest extends AppTest {
         PreferredActivity main = startMain();
         clickRow(main, R.string.drawer_item_settings);
         Intent profile = clickRow(main, R.string.drawer_item_instagram);
-        assertEquals("http://instagram.com/_u/sample_official_account", profile.getDataString());
+        assertEquals("http://instagram.com/_u/atfield_official", profile.getDataString());
         assertEquals("com.instagram.android", profile.getPackage());
         assertEquals("market://details?id=com.velsano.atfield", clickRow(main, R.string.drawer_item_rate).getDataString());
         Intent idea = clickRow(main, R.string.drawer_item_product_idea);

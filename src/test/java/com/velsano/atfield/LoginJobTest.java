@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.pushservice.PushRegistry;
 import com.velsano.atfield.user.SessionManager;
 import com.velsano.utils.AppDataStore;
 
@@ -30,6 +31,7 @@ public class LoginJobTest extends AppTest {
         assertEquals(1001L, SessionManager.getInstance().getUser().getUserId().longValue());
         assertEquals(50, TestAtFieldApplication.backend.coins(1001));
         assertEquals(50, SessionManager.getInstance().getUserInfo().getCoins());
+        assertEquals(PushRegistry.register(login), TestAtFieldApplication.backend.channelId(1001));
     }
 
     @Test

@@ -11,11 +11,9 @@ import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.velsano.AppConfig;
 import com.velsano.atfield.view.AddShowerActivity;
+import com.velsano.atfield.view.VerticalViewPager;
 import com.velsano.utils.AppDataStore;
-import com.velsano.utils.CryptoUtil;
-import com.velsano.utils.Md5Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelfOfferJobTest extends AppTest {
 
-    /** The online config with the offers' key computed as the app computes it. */
-    private static void offers(String priced, String offers) throws Exception {
-        String key = Md5Utils.md5Hex(priced + CryptoUtil.decrypt(AppConfig.encodedBlobShort));
-        com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", "{\"data\":[" + offers + "],\"key\":\"" + key + "\"}");
-    }
-
     private static void install(String app) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -47,27 +39,37 @@ public class SelfOfferJobTest extends AppTest {
         pm.addIntentFilterForActivity(main, filter);
     }
 
+    /** From a fresh process's first main screen: the tenth vote page opens the seeded offers. */
     @Test
-    public void offerIsDownloadedCheckedAndCreditedOnceInstalled() throws Exception {
-        offers("com.example.old,10,com.example.game,30,", "{\"app_id\":\"com.example.old\",\"price\":10},"
-                + "{\"app_id\":\"com.example.game\",\"price\":30,\"app_name\":\"Game\",\"description\":\"A game\"}");
-        install("com.example.old");
+    public void tenthVotePageOffersTheFirstAppNotInstalledWhichIsCreditedOnceInstalled() throws Exception {
+        install("com.example.photoframes");
         TestAtFieldApplication.backend.setCoins(1002, 120);
         AppDataStore.setFirstLaunch(false);
         Intent next = shadowOf(signIn("bob", "bob-pass")).getNextStartedActivity();
         ActivityController<PreferredActivity> main = Robolectric.buildActivity(PreferredActivity.class, next).setup();
-        AddShowerActivity shower = Robolectric.buildActivity(AddShowerActivity.class).setup().get();
-        assertEquals("Game", ((TextView) shower.findViewById(R.id.tv_name)).getText().toString());
+        VerticalViewPager pager = (VerticalViewPager) main.get().findViewById(R.id.vp_mainlist);
+        waitUntil(() -> pager.getChildCount() > 0);
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // taken
+        }
+        waitUntil(() -> {
+            pager.setCurrentItem(10);
+            return pager.getCurrentItem() == 10;
+        });
+        Intent offer = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AddShowerActivity.class.getName(), offer.getComponent().getClassName());
+        AddShowerActivity shower = Robolectric.buildActivity(AddShowerActivity.class, offer).setup().get();
+        assertEquals("Word Puzzle", ((TextView) shower.findViewById(R.id.tv_name)).getText().toString());
         Button button = (Button) shower.findViewById(R.id.bt_download);
         assertEquals("Earn 30 Gems", button.getText().toString());
 
         button.performClick();
-        assertEquals("market://details?id=com.example.game", shadowOf(main.get()).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.wordpuzzle", shadowOf(main.get()).getNextStartedActivity().getDataString());
         button.performClick();
         assertEquals(shower.getString(R.string.self_offer_not_installed), ShadowToast.getTextOfLatestToast());
-        install("com.example.game");
+        install("com.example.wordpuzzle");
         button.performClick();
-        assertEquals("com.example.game", shadowOf(main.get()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.wordpuzzle", shadowOf(main.get()).getNextStartedActivity().getComponent().getPackageName());
 
         String bonus = String.format(shower.getString(R.string.self_offer_bonus_get), 30);
         main.pause().resume();
@@ -81,9 +83,14 @@ public class SelfOfferJobTest extends AppTest {
 
     @Test
     public void offersWhoseKeyDoesNotMatchAreRefused() throws Exception {
-        offers("com.example.game,30,", "{\"app_id\":\"com.example.game\",\"price\":30}");
-        assertEquals(30, AppDataStore.getSelfOfferwallData().getAdData().get(0).getPrice());
-        offers("com.example.game,30,", "{\"app_id\":\"com.example.game\",\"price\":300}");
-        assertNull(AppDataStore.getSelfOfferwallData());
+        com.umeng.analytics.a_2.c(RuntimeEnvironment.getApplication());
+        assertEquals(40, AppDataStore.getSelfOfferwallData().getAdData().get(0).getPrice());
+        String seeded = com.umeng.analytics.a_2.a(RuntimeEnvironment.getApplication(), "SelfOfferwallDataUmeng");
+        com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", seeded.replace("\"price\":40", "\"price\":400"));
+        try {
+            assertNull(AppDataStore.getSelfOfferwallData());
+        } finally {
+            com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", null);
+        }
     }
 }
