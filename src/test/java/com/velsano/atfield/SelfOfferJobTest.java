@@ -52,8 +52,14 @@ public class SelfOfferJobTest extends AppTest {
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // taken
         }
+        // Swipes on to page 10. Stuck on the last page (its load already over), a person swipes
+        // back and on again, which loads more.
         waitUntil(() -> {
+            int before = pager.getCurrentItem();
             pager.setCurrentItem(10);
+            if (pager.getCurrentItem() == before) {
+                pager.setCurrentItem(before - 1);
+            }
             return pager.getCurrentItem() == 10;
         });
         Intent offer = shadowOf(main.get()).getNextStartedActivity();
