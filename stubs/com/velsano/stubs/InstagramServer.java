@@ -57,6 +57,7 @@ public final class InstagramServer {
     private final Set<String> follows = new HashSet<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
+    private int feedRequests;
 
     private InstagramServer(int port) throws IOException {
         JsonObject seed = StubHttp.seed("instagram.json");
@@ -119,6 +120,11 @@ public final class InstagramServer {
         } else {
             follows.remove(follower + ">" + followee);
         }
+    }
+
+    /** Test hook: how many times a user's pictures have been asked for. */
+    public synchronized int feedRequests() {
+        return feedRequests;
     }
 
     /** Test hook: how many users like the picture, -1 for an unknown picture. */
@@ -206,6 +212,7 @@ public final class InstagramServer {
     }
 
     private void userFeed(HttpExchange exchange, Account viewer, long pk, String maxId) throws IOException {
+        feedRequests++;
         Account owner = accounts.get(pk);
         if (owner == null) {
             fail(exchange, "User not found", "user_not_found");

@@ -51,6 +51,10 @@ public class Supersonic {
                     "Offerwall not available"));
     }
 
+    public boolean isRewardedVideoAvailable() {
+        return false;
+    }
+
     public void showRewardedVideo() {
         log("showRewardedVideo: no video available");
     }

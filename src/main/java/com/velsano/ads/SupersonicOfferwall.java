@@ -105,10 +105,10 @@ public class SupersonicOfferwall {
 								FkLog.warn(e.getLocalizedMessage());
 							}
 						}
+						Toast.makeText(activity, R.string.offer_wall_open_failed, Toast.LENGTH_SHORT).show();
 					}
 					
 				});	
-				Toast.makeText(activity, R.string.offer_wall_open_failed, Toast.LENGTH_SHORT).show();		
 			}
 
 			// called right after closing offerwall
@@ -187,7 +187,8 @@ public class SupersonicOfferwall {
 	private boolean rewardedVideoReady = false;
 	public void showRewardedVideo(Activity activity) {
 		
-		// Without the ready flag the SDK is not touched and only a toast is shown.
+		// The SDK says whether a video is ready; without one only a toast is shown.
+		rewardedVideoReady = supersonic != null && supersonic.isRewardedVideoAvailable();
 		if(!rewardedVideoReady) {
 			
 			ToastUtils.showShortToastById(activity, R.string.video_ads_not_ready);

@@ -203,6 +203,7 @@ public class FeatureFeedFragment extends BaseFragment {
     private void beginLoad() {
         if (!loading) {
             loading = true;
+            cursor = 0;
             requestFeed();
 
         }
@@ -218,7 +219,7 @@ public class FeatureFeedFragment extends BaseFragment {
     }
 
     private void requestFeed() {
-        // When isRegistered() is false nothing is sent, so no callback runs.
+        // When isRegistered() is false nothing is sent, and the load ends at once.
         if (AppDataStore.isRegistered()){
             FetchFeedReq mFetchFeedReq=new FetchFeedReq();
             RequestInitializer.fillCommonFields(mFetchFeedReq);
@@ -293,7 +294,9 @@ public class FeatureFeedFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(int statusCode ,Throwable t, String msg) {
-                            // Clears loading first so a later refresh or load-more can start.
+                            // Clears loading first so a later refresh or load-more can start,
+                            // with a new pair of requests.
+                            firstPage = true;
                             finishLoading();
                             GfServiceErrorHandler.handleErrorResponse(getActivity(), statusCode, msg);
 
@@ -301,6 +304,8 @@ public class FeatureFeedFragment extends BaseFragment {
                                     "statusCode", String.valueOf(statusCode), "msg", msg);
                         }
                     });
+        } else {
+            finishLoading();
         }
     }
 

@@ -36,7 +36,7 @@ public class MainFragment extends BaseFragment implements b{
     // Tab Flag
     private boolean[] tabFlags = {true, true};
     /**
-     * initData appends to this list without clearing it.
+     * initData fills this list anew each time the view is built.
      */
     private List<ContentBean> contents = new ArrayList<ContentBean>();
 
@@ -69,6 +69,7 @@ public class MainFragment extends BaseFragment implements b{
         titles[0] = getActivity().getString(R.string.tab_title_feature_feed);
         titles[1] = getActivity().getString(R.string.tab_title_feature_me);
 
+        contents.clear();
         for (int i = 0; i < titles.length; i++) {
             ContentBean bean = new ContentBean();
 
@@ -122,6 +123,10 @@ public class MainFragment extends BaseFragment implements b{
             public void b(int state) {
             }
         });
+
+        // Shows the tab that selectTab stored before the view existed.
+        tabHost.setSelectedNavigationItem(currentTab);
+        pager.setCurrentItem(currentTab);
     }
 
     @Override
@@ -158,7 +163,8 @@ public class MainFragment extends BaseFragment implements b{
     }
 
     /**
-     * Before onCreateView tabHost is null, so only currentTab is stored and the click logged.
+     * Before onCreateView tabHost is null, so only currentTab is stored, for initListener to show,
+     * and the click logged.
      */
     public void selectTab(int tab) {
         currentTab = tab;

@@ -44,11 +44,11 @@ public class PrivateFeedFragment extends BaseFragment {
     protected InstagramApi instagram;
 
     /**
-     * Set only by loadMore; refresh runs without it.
+     * Set by loadMore and refresh, so no load starts while another runs.
      */
     private boolean loading = false;
     /**
-     * Written only from first-page responses; scroll-triggered loading waits on it.
+     * Written from each page's response; scroll-triggered loading waits on it.
      */
     private boolean hasMore = false;
     /**
@@ -136,6 +136,7 @@ public class PrivateFeedFragment extends BaseFragment {
         // Clearing maxId sends loadFeed down the first-page branch. The old items stay until that
         // response arrives.
         maxId = null;
+        loading = true;
         loadFeed();
     }
 
@@ -152,7 +153,7 @@ public class PrivateFeedFragment extends BaseFragment {
     }
 
     private void loadFeed() {
-        // When isRegistered() is false nothing is sent, so finishLoading never runs for this call.
+        // When isRegistered() is false nothing is sent, and the load ends at once.
         if (AppDataStore.isRegistered()) {
             if (maxId == null) {
                 instagram.fetchMediaFeed(SessionManager.getUserIdString(), new com.prilanor.instagram.ResponseCallback<PrilanorMediaFeed>() {
@@ -234,6 +235,8 @@ public class PrivateFeedFragment extends BaseFragment {
                             Analytics.logEvent(getActivity(), "gf_service_requestfeed", "request", "feed",
                                     "statusCode", "200", "msg", "ok");
 
+                            hasMore = res.isMoreAvailable();
+
                             List<PrilanorMediaFeedData> datas = res.getItems();
 
                             if (datas != null && datas.size() > 0) {
@@ -278,6 +281,8 @@ public class PrivateFeedFragment extends BaseFragment {
                     }
                 });
             }
+        } else {
+            finishLoading();
         }
     }
 

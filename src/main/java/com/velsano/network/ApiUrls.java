@@ -1,8 +1,8 @@
 package com.velsano.network;
 
 /**
- * Each full URL is joined once, when the class loads. Assigning a new baseUrl later does not
- * change them.
+ * Each full URL is joined when the class loads, and again by resetBaseUrl. Assigning a new baseUrl
+ * directly does not change them.
  */
 public class ApiUrls {
 	public static String baseUrl = System.getProperty("backend.url", "https://api.backend.example");
@@ -53,7 +53,26 @@ public class ApiUrls {
 	public static String unfollowPath = "/unfollow";
 	public static String iapCreditsPath = "/iap/credits";
 	
+	/**
+	 * Points the app at another backend: sets baseUrl and joins every full URL again.
+	 */
 	public static void resetBaseUrl(String newBaseUrl) {
-		baseUrl = "https://api.backend.example";
+		baseUrl = newBaseUrl;
+		ccUrl = baseUrl + "/v2/cc";
+		usersFullUrl = baseUrl + usersPath;
+		feedFullUrl = baseUrl + feedPath;
+		followFullUrl = baseUrl + followPath;
+		financeFullUrl = baseUrl + financePath;
+		servicesListFullUrl = baseUrl + servicesListPath;
+		messagesFullUrl = baseUrl + messagesPath;
+		punishmentFullUrl = baseUrl + punishmentPath;
+		financeSFullUrl = baseUrl + financePath;
+		promoteUrl = baseUrl + "/v2/promote";
+		buyUrl = baseUrl + "/v2/buy";
+		popmeUrl = baseUrl + "/v2/popme";
+		likeUrl = baseUrl + "/v2/like";
+		userUrl = baseUrl + "/v2/user";
+		syncCreditsUrl = baseUrl + "/v2/sync_credits";
+		adsAppsUrl = baseUrl + "/v2/ads/apps";
 	}
 }

@@ -2,6 +2,7 @@ package com.velsano.utils;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,7 +22,7 @@ public class AssetReader {
 
             // read the entire file into a byte array
             byte[] buffer = new byte[size];
-            in.read(buffer);
+            new DataInputStream(in).readFully(buffer);
             st = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

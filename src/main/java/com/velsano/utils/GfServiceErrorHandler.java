@@ -28,12 +28,11 @@ public class GfServiceErrorHandler {
             } catch (Exception e) {
                 FkLog.error("Parse GFService Error String Exception, ", e);
             }
+            // A timeout gets only its toast. Any status of 500 or above gets the dialog whatever
+            // the body says. The body's meta code only matters below 500.
             if (statusCode == 0) {      // time out
                 showTimeoutError(context);
-            }
-            // Any status of 500 or above gets the dialog whatever the body says. The body's meta
-            // code only matters below 500.
-            if (statusCode >= 500) {
+            } else if (statusCode >= 500) {
                 showServerErrorDialog(context);
             } else {
                 showStatusError(context, result);

@@ -145,7 +145,7 @@ public class IntentUtils {
      */
     public static void sendSupportEmail(Context context) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         String[] emailReceivers = new String[]{
                 context.getString(R.string.support_email_receiver)
         };

@@ -30,7 +30,7 @@ public class Md5Utils {
         String result = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(input.getBytes(Charset.forName("UTF-8")), 0, input.length());
+            md.update(input.getBytes(Charset.forName("UTF-8")));
             BigInteger i = new BigInteger(1, md.digest());
             // Radix 16 gives lowercase hex.
             result = i.toString(16);

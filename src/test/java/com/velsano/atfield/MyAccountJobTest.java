@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,24 @@ public class MyAccountJobTest extends AppTest {
         JsonObject data = data(rows, 7);
         assertEquals(Arrays.asList("2001_1001", "alice"), Arrays.asList(data.get("id").getAsString(), data.get("user_name").getAsString()));
         assertTrue(data.toString().contains("2001_1001_640.png"));
+
+        // the second page said there are no more: scrolling to the end again asks for nothing
+        int asked = TestAtFieldApplication.instagram.feedRequests();
+        VoteFeedJobTest.drag((View) rows.getParent(), 300, -5000);
+        settle(500);
+        assertEquals(asked, TestAtFieldApplication.instagram.feedRequests());
+    }
+
+    @Test
+    public void scrollingToTheEndWhileAPullRefreshesLoadsTheFirstPageOnce() throws Exception {
+        ViewGroup rows = myPictures("alice");
+        View list = (View) rows.getParent();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        VoteFeedJobTest.swipe(refresh, 20, list.getHeight() * 0.9f);
+        VoteFeedJobTest.swipe(list, 300, -5000);
+        waitUntil(() -> !refresh.a());
+        settle(500);
+        assertEquals(Arrays.asList("1", "0", "3", "0", "1", "0"), likes(rows));
     }
 
     /** Signs in, opens the "Feature Me" tab and waits for the list of the user's own pictures. */

@@ -1,6 +1,7 @@
 package com.velsano.atfield;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -61,9 +63,24 @@ public class VoteFeedJobTest extends AppTest {
         VerticalViewPager pager = feedOf("carol");
         // 4 + 3 pictures, the second request after the first one's cursor; pages show pairs
         assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
-        drag((View) pager.getParent(), 20, pager.getHeight() * 0.9f);
-        waitUntil(() -> pager.getChildCount() == 2);
-        assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob"), names(pager));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) pager.getParent();
+        drag(refresh, 20, pager.getHeight() * 0.9f);
+        waitUntil(() -> !refresh.a());
+        // the refresh starts again at the first page
+        assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
+    }
+
+    @Test
+    public void refreshWhileNotRegisteredEndsAndLaterLoadsStillRun() throws Exception {
+        VerticalViewPager pager = feedOf("carol");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) pager.getParent();
+        AppDataStore.setRegistered(false); // as an answer other than 200 to the user info leaves it
+        drag(refresh, 20, pager.getHeight() * 0.9f);
+        assertFalse(refresh.a());
+        AppDataStore.setRegistered(true);
+        drag(refresh, 20, pager.getHeight() * 0.9f);
+        waitUntil(() -> !refresh.a());
+        assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
     }
 
     @Test
@@ -155,12 +172,17 @@ public class VoteFeedJobTest extends AppTest {
     }
 
     static void drag(View view, float fromY, float toY) {
+        swipe(view, fromY, toY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** A drag after which the main thread does not run, so the answers it asks for are still to come. */
+    static void swipe(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 5; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 }

@@ -125,10 +125,11 @@ public class InstagramHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         } catch (JsonSyntaxException e) {
             throw new InstagramException("Failed to decode error response " + responseBody, e);
         }
-        // A body that parses to null, such as an empty one, returns without throwing.
+        // A body that parses to null, such as an empty one, is reported as a failure too.
         if (errorResponse != null) {
             errorResponse.getErrorResponseData().throwException();
         }
+        throw new InstagramException("Failed to decode error response " + responseBody);
 
     }
 
@@ -147,6 +148,7 @@ public class InstagramHttpResponseHandler<T> extends AsyncHttpResponseHandler {
             }
         } catch (IOException e) {
             sendFailureMessage(status.getStatusCode(), null, responseBody != null ? responseBody.getBytes() : null, e);
+            return;
         }
         // 400 takes the success path so that onSuccess can decode its error JSON. Every other
         // status from 300 up goes straight to failure.

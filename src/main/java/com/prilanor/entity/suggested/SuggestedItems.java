@@ -32,7 +32,7 @@ public class SuggestedItems implements Parcelable, Serializable {
 	public SuggestedItems(Parcel in) {
 		// readList appends into the list it is given, so it must exist first.
 		items = new ArrayList<SuggestedItem>();
-		in.readList(items, ClassLoader.getSystemClassLoader());
+		in.readList(items, SuggestedItem.class.getClassLoader());
 		type = in.readString();
 	}
 

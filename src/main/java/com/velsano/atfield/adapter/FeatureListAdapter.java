@@ -92,7 +92,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 						showProgress("Loading");
 						FkLog.debug("FeatureListViewHolder:" + featureList.get(position).getFeatureFollowerNum());
 						// The follow request is sent only after the user's own feed loads and is
-						// non-null.
+						// non-null; a null feed only closes the dialog.
 						client.fetchMediaFeed(SessionManager.getUserIdString(), new ResponseCallback<PrilanorMediaFeed>() {
 							@Override
 							public void onSuccess(PrilanorMediaFeed mediaFeed) {
@@ -143,6 +143,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 										}
 									});
 
+								} else {
+									hideProgress();
 								}
 							}
 

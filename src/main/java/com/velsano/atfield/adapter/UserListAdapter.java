@@ -102,10 +102,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 				});
 			}
 		}else {
-			// With an empty list the footer is at 0 and stays hidden, as the holder constructor
-			// left it.
-			if(position==0)
+			// With an empty list the footer is at 0 and is hidden, also in a reused holder.
+			if(position==0) {
+				holder.loadMoreLayout.setVisibility(View.GONE);
 				return;
+			}
 			if(position==getItemCount()-1){
 				// Visibility follows mHasMore at bind time. setHasMore does not notify, so the
 				// footer must be rebound to change.

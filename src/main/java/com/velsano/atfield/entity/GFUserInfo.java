@@ -114,8 +114,10 @@ public class GFUserInfo {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        for(String s : services) {
-            builder.append(s).append(",");
+        if (services != null) {
+            for(String s : services) {
+                builder.append(s).append(",");
+            }
         }
         return "GFUserInfo [user_id=" + user_id + ", services=" + builder.toString() + "]";
     }

@@ -130,8 +130,13 @@ public enum ActivitiesManager {
             query.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> parseObjects, ParseException e) {
-                    // The exception argument is not checked. A null list makes the loop in
-                    // saveParseMessageLst throw, and that exception is caught and logged there.
+                    // A failed query is logged and counted as one, and nothing is saved.
+                    if (e != null) {
+                        FkLog.error("FetchParseMessage Exception.", e);
+                        Analytics.logEvent(mContext, "parse_network_requestmessage", "request", "message",
+                                "statusCode", "0", "msg", e.getLocalizedMessage());
+                        return;
+                    }
                     saveParseMessageLst(parseObjects);
 
                     if (msHasNewMessage) {
