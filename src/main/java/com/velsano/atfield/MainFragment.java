@@ -124,8 +124,8 @@ public class MainFragment extends BaseFragment implements b{
             }
         });
 
-        // Shows the tab that selectTab stored before the view existed.
-        tabHost.setSelectedNavigationItem(currentTab);
+        // Shows the tab that selectTab stored before the view existed; the listener above moves
+        // the tab host with the page.
         pager.setCurrentItem(currentTab);
     }
 
