@@ -1,6 +1,6 @@
 // Stand-in for neokree MaterialTabs' it.neokree.materialtabs.MaterialTabHost: a horizontal bar of
 // tabs, usable in layouts. Tabs share the width equally; clicking one makes it current and tells
-// its listener (b.a for a new tab, b.c for the one it replaces, b.b when clicked again).
+// its listener.
 package it.neokree.materialtabs;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class MaterialTabHost extends LinearLayout {
 
-    private final List<a> tabs = new ArrayList<a>();
+    private final List<MaterialTab> tabs = new ArrayList<MaterialTab>();
     private int accentColor = 0xFFFF4081;
     private int textColor = Color.WHITE;
     private int currentIndex = -1;
@@ -42,16 +42,16 @@ public class MaterialTabHost extends LinearLayout {
         refreshTabs();
     }
 
-    /** Creates a tab for this host; a(tab) adds it. */
-    public a a() {
-        return new a(this, getContext());
+    /** Creates a tab for this host; addTab adds it. */
+    public MaterialTab newTab() {
+        return new MaterialTab(this, getContext());
     }
 
     /** Adds the tab at the end; the first tab added becomes the current one. */
-    public void a(a tab) {
+    public void addTab(MaterialTab tab) {
         tab.setPosition(tabs.size());
         tabs.add(tab);
-        addView(tab.d(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        addView(tab.getView(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         if (currentIndex < 0) {
             currentIndex = 0;
         }
@@ -59,7 +59,7 @@ public class MaterialTabHost extends LinearLayout {
     }
 
     /** The current tab, or null while there is none. */
-    public a getCurrentTab() {
+    public MaterialTab getCurrentTab() {
         return currentIndex < 0 ? null : tabs.get(currentIndex);
     }
 
@@ -72,20 +72,20 @@ public class MaterialTabHost extends LinearLayout {
         refreshTabs();
     }
 
-    void onTabClicked(a tab) {
-        a previous = getCurrentTab();
+    void onTabClicked(MaterialTab tab) {
+        MaterialTab previous = getCurrentTab();
         if (previous == tab) {
             if (tab.getListener() != null) {
-                tab.getListener().b(tab);
+                tab.getListener().onTabReselected(tab);
             }
             return;
         }
-        setSelectedNavigationItem(tab.f());
+        setSelectedNavigationItem(tab.getPosition());
         if (previous != null && previous.getListener() != null) {
-            previous.getListener().c(previous);
+            previous.getListener().onTabUnselected(previous);
         }
         if (tab.getListener() != null) {
-            tab.getListener().a(tab);
+            tab.getListener().onTabSelected(tab);
         }
     }
 

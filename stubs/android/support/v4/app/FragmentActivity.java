@@ -9,8 +9,7 @@ public class FragmentActivity extends Activity {
 
     private final FragmentManager fragments = new FragmentManager(this);
 
-    /** getSupportFragmentManager, called by its obfuscated name. */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

@@ -1,7 +1,6 @@
-// Stand-in for the support library's android.support.v4.app.FragmentManager (also called under
-// its obfuscated name android.support.v4.app.i): keeps the fragments added to an activity or to a
-// parent fragment, finds them by tag (a(String)), starts transactions (a()) and runs the committed
-// ones later on the main thread, and passes the host's resume, pause and destroy on to them.
+// Stand-in for the support library's android.support.v4.app.FragmentManager: keeps the fragments
+// added to an activity or to a parent fragment, finds them by tag, starts transactions and runs
+// the committed ones later on the main thread, and passes the host's resume, pause and destroy on to them.
 package android.support.v4.app;
 
 import android.os.Handler;
@@ -29,8 +28,8 @@ public class FragmentManager {
         this.parent = parent;
     }
 
-    /** findFragmentByTag: the added fragment carrying the tag, or null. */
-    public Fragment a(String tag) {
+    /** The added fragment carrying the tag, or null. */
+    public Fragment findFragmentByTag(String tag) {
         for (int i = added.size() - 1; i >= 0; i--) {
             Fragment fragment = added.get(i);
             if (tag != null && tag.equals(fragment.tag)) {
@@ -40,8 +39,7 @@ public class FragmentManager {
         return null;
     }
 
-    /** beginTransaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 

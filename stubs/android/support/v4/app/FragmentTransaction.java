@@ -1,5 +1,5 @@
 // Stand-in for the support library's android.support.v4.app.FragmentTransaction: collects
-// add/replace/remove operations; commit (b()) schedules them, and the manager carries them out in
+// add/replace/remove operations; commit schedules them, and the manager carries them out in
 // order after the current main-thread work, or when the activity starts, as the library's commit does.
 package android.support.v4.app;
 
@@ -18,8 +18,7 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** replace(containerViewId, fragment, tag). */
-    public FragmentTransaction b(final int containerViewId, final Fragment fragment, final String tag) {
+    public FragmentTransaction replace(final int containerViewId, final Fragment fragment, final String tag) {
         ops.add(new Runnable() {
             @Override
             public void run() {
@@ -55,8 +54,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit. */
-    public int b() {
+    public int commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v4.view.ViewPager: a layout view that shows
 // one page of its PagerAdapter at a time, keeps the pages next to it ready, follows a horizontal
 // drag and moves to the neighbouring page when the drag is long or fast enough, and tells its
-// listeners (ViewPager.f, the OnPageChangeListener) about scrolling, selection and scroll state.
+// listeners (OnPageChangeListener) about scrolling, selection and scroll state.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -20,17 +20,15 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
 
-    /** OnPageChangeListener: a(int,float,int) = onPageScrolled, a(int) = onPageSelected,
-     * b(int) = onPageScrollStateChanged. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<f>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private final SparseArray<Object> items = new SparseArray<Object>();
     private final int touchSlop;
     private PagerAdapter adapter;
@@ -62,8 +60,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -81,8 +78,8 @@ public class ViewPager extends ViewGroup {
         }
         current = item;
         populate();
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(item);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 
@@ -213,8 +210,8 @@ public class ViewPager extends ViewGroup {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.b(SCROLL_STATE_DRAGGING);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
         }
     }
 
@@ -227,8 +224,8 @@ public class ViewPager extends ViewGroup {
         float scroll = current * width - dragOffset;
         int position = (int) Math.floor(scroll / width);
         int pixels = (int) (scroll - position * width);
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(position, pixels / (float) width, pixels);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrolled(position, pixels / (float) width, pixels);
         }
     }
 
@@ -243,8 +240,8 @@ public class ViewPager extends ViewGroup {
         dragOffset = 0;
         placePages();
         setCurrentItem(target);
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.b(SCROLL_STATE_IDLE);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v4.widget.SwipeRefreshLayout: wraps one
 // content view; pulling down when the content is at its top (and the layout is enabled and not
 // refreshing) shows a spinner that follows the finger, and letting go far enough down starts a
-// refresh: the spinner stays at its end offset and the listener (SwipeRefreshLayout.a) is called.
+// refresh: the spinner stays at its end offset and the listener is called.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -14,9 +14,8 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends ViewGroup {
 
-    /** OnRefreshListener: a() = onRefresh. */
-    public interface a {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     private final ProgressBar spinner;
@@ -30,7 +29,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     private float downX;
     private float downY;
     private float pull;
-    private a listener;
+    private OnRefreshListener listener;
 
     public SwipeRefreshLayout(Context context) {
         this(context, null);
@@ -51,13 +50,12 @@ public class SwipeRefreshLayout extends ViewGroup {
         addView(spinner);
     }
 
-    /** isRefreshing. */
-    public boolean a() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** setProgressViewOffset: where the spinner starts from and where it rests while refreshing. */
-    public void a(boolean scale, int start, int end) {
+    /** Where the spinner starts from and where it rests while refreshing. */
+    public void setProgressViewOffset(boolean scale, int start, int end) {
         startOffset = start;
         endOffset = end;
         requestLayout();
@@ -71,7 +69,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnRefreshListener(a listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -142,7 +140,7 @@ public class SwipeRefreshLayout extends ViewGroup {
                     boolean trigger = ev.getActionMasked() == MotionEvent.ACTION_UP && pull > triggerDistance;
                     setRefreshing(trigger);
                     if (trigger && listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 }
                 return true;

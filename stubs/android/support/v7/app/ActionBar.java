@@ -1,6 +1,5 @@
 // Stand-in for the support library's android.support.v7.app.ActionBar, as returned by
-// AppCompatActivity.getSupportActionBar() (g()): here it fronts the activity's Toolbar;
-// a(CharSequence) = setTitle.
+// AppCompatActivity.getSupportActionBar(): here it fronts the activity's Toolbar.
 package android.support.v7.app;
 
 import android.support.v7.widget.Toolbar;
@@ -13,8 +12,7 @@ public class ActionBar {
         this.toolbar = toolbar;
     }
 
-    /** setTitle. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         toolbar.setTitle(title);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the support library's android.support.v7.widget.LinearLayoutManager: the layout
-// of a RecyclerView as one vertical column of rows (the only layout this RecyclerView draws);
-// i() = findLastVisibleItemPosition.
+// of a RecyclerView as one vertical column of rows (the only layout this RecyclerView draws).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,8 +14,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    /** findLastVisibleItemPosition: -1 while no row shows (for example before the first layout). */
-    public int i() {
+    /** -1 while no row shows (for example before the first layout). */
+    public int findLastVisibleItemPosition() {
         return recyclerView == null ? -1 : recyclerView.lastVisiblePosition();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v7.widget.RecyclerView: a vertically
-// scrolling list that creates a row (ViewHolder) for every adapter position and binds it; c()
-// (notifyDataSetChanged) binds the rows again, making or dropping rows as the count and the row
-// types change. Scroll listeners (RecyclerView.m) hear the scroll state: dragging when a finger
+// scrolling list that creates a row (ViewHolder) for every adapter position and binds it;
+// notifyDataSetChanged binds the rows again, making or dropping rows as the count and the row
+// types change. Scroll listeners hear the scroll state: dragging when a finger
 // moves the list, settling after it lets go, idle once the list stops.
 package android.support.v7.widget;
 
@@ -56,23 +56,22 @@ public class RecyclerView extends ScrollView {
             return -1;
         }
 
-        /** notifyDataSetChanged: the list binds its rows again. */
-        public final void c() {
+        /** The list binds its rows again. */
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.bindRows();
             }
         }
     }
 
-    /** OnScrollListener: a(RecyclerView, int) = onScrollStateChanged. */
-    public abstract static class m {
-        public void a(RecyclerView recyclerView, int newState) {
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     }
 
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
-    private final List<m> scrollListeners = new ArrayList<m>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
     private final int touchSlop;
     private final Runnable settle = new Runnable() {
         @Override
@@ -126,13 +125,12 @@ public class RecyclerView extends ScrollView {
         bindRows();
     }
 
-    /** addOnScrollListener. */
-    public void a(m listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** scrollToPosition: puts the row at the top (as far as the list can scroll) after layout. */
-    public void a(int position) {
+    /** Puts the row at the top (as far as the list can scroll) after layout. */
+    public void scrollToPosition(int position) {
         pendingScrollPosition = position;
         if (isLaidOut() && !isLayoutRequested()) {
             applyPendingScroll();
@@ -233,8 +231,8 @@ public class RecyclerView extends ScrollView {
             return;
         }
         scrollState = state;
-        for (m listener : new ArrayList<m>(scrollListeners)) {
-            listener.a(this, state);
+        for (OnScrollListener listener : new ArrayList<OnScrollListener>(scrollListeners)) {
+            listener.onScrollStateChanged(this, state);
         }
     }
 }

@@ -58,8 +58,8 @@ public class Dialog extends android.app.Dialog {
         setContentView(root);
     }
 
-    /** layoutParams: the dialog window's width and height (pixels or a LayoutParams constant). */
-    public Dialog a(int width, int height) {
+    /** The dialog window's width and height (pixels or a LayoutParams constant). */
+    public Dialog layoutParams(int width, int height) {
         getWindow().setLayout(width, height);
         return this;
     }

@@ -59,21 +59,21 @@ public class SimpleDialog extends Dialog {
         }
 
         /** The positive button was clicked; dismisses the dialog. */
-        public void onPositiveActionClicked(a fragment) {
+        public void onPositiveActionClicked(DialogFragment fragment) {
             fragment.dismiss();
         }
 
         /** The negative button was clicked; dismisses the dialog. */
-        public void onNegativeActionClicked(a fragment) {
+        public void onNegativeActionClicked(DialogFragment fragment) {
             fragment.dismiss();
         }
 
         /** The neutral button was clicked; dismisses the dialog. */
-        public void onNeutralActionClicked(a fragment) {
+        public void onNeutralActionClicked(DialogFragment fragment) {
             fragment.dismiss();
         }
 
-        Dialog build(Context context, final a fragment) {
+        Dialog build(Context context, final DialogFragment fragment) {
             Dialog dialog = onBuild(context, 0);
             dialog.setTitle(title);
             if (contentViewRes != 0) {

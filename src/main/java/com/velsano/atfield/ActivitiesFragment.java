@@ -75,19 +75,20 @@ public class ActivitiesFragment extends BaseFragment {
     @Override
     protected void initListener() {
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
-                if (!loading && adapter.getItemCount() <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i() + 1) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (!loading && adapter.getItemCount() <= ((LinearLayoutManager) recyclerView
+                        .getLayoutManager()).findLastVisibleItemPosition() + 1) {
                     loadMore();
                 }
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
@@ -117,7 +118,7 @@ public class ActivitiesFragment extends BaseFragment {
         offset = 0;
         loadActivities();
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);
     }
@@ -128,7 +129,7 @@ public class ActivitiesFragment extends BaseFragment {
         if (!loading) {
             loading = true;
             adapter.setLoadMoreVisible(true);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             List<GFMessageBean> messages = ActivitiesManager.INSTANCE.getMessageList(offset, pageSize);
             if (messages != null && messages.size() > 0) {
@@ -144,7 +145,7 @@ public class ActivitiesFragment extends BaseFragment {
             }
 
             adapter.setLoadMoreVisible(false);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             loading = false;
         }
     }

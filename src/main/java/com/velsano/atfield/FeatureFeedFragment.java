@@ -77,11 +77,11 @@ public class FeatureFeedFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads on the first resume, or when a refresh is due and refreshLayout.a() is false.
+        // Loads on the first resume, or when a refresh is due and refreshLayout.isRefreshing() is false.
         // onPause records the time this check uses.
-        if (cursor == -1 || (AppDataStore.isRefreshDue() && !refreshLayout.a())){
+        if (cursor == -1 || (AppDataStore.isRefreshDue() && !refreshLayout.isRefreshing())){
             cursor = 0;
-            refreshLayout.a(false, -100, 100);
+            refreshLayout.setProgressViewOffset(false, -100, 100);
             refreshLayout.setRefreshing(true);
             beginLoad();
         }
@@ -177,9 +177,9 @@ public class FeatureFeedFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 beginLoad();
             }
         });
@@ -193,8 +193,8 @@ public class FeatureFeedFragment extends BaseFragment {
      * Public entry used from MainFragment; the null check covers calls made before onCreateView.
      */
     public void refreshFeed() {
-        if (refreshLayout != null && !refreshLayout.a()) {
-            refreshLayout.a(false, -100, 100);
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.setProgressViewOffset(false, -100, 100);
             refreshLayout.setRefreshing(true);
             beginLoad();
         }
@@ -238,8 +238,8 @@ public class FeatureFeedFragment extends BaseFragment {
                                 List<MediaFeedData> datas = response.getData();
 
                                 // Only the first response of a pair clears the list, and only
-                                // while refreshLayout.a() holds, so load-more pairs append.
-                                if (firstPage && refreshLayout.a()) {
+                                // while refreshLayout.isRefreshing() holds, so load-more pairs append.
+                                if (firstPage && refreshLayout.isRefreshing()) {
                                     feedItems.clear();
                                 }
                                 if (datas != null && datas.size() > 0) {
@@ -280,7 +280,7 @@ public class FeatureFeedFragment extends BaseFragment {
                             } else {
                                 feedAdapter.notifyDataSetChanged();
 
-                                if (refreshLayout.a()) {
+                                if (refreshLayout.isRefreshing()) {
                                 // after refresh, set the current position of view pager to 0
                                     viewPager.setCurrentItem(0);
                                 }
@@ -313,7 +313,7 @@ public class FeatureFeedFragment extends BaseFragment {
      * Callable when nothing is loading; the flagged state is undone only if loading was set.
      */
     private void finishLoading() {
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

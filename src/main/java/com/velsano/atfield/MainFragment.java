@@ -12,8 +12,8 @@ import com.velsano.atfield.bean.ContentBean;
 import com.velsano.utils.Analytics;
 
 import it.neokree.materialtabs.MaterialTabHost;
-import it.neokree.materialtabs.a;
-import it.neokree.materialtabs.b;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Hosts two tabbed pages. fragments, titles and tabFlags are parallel arrays indexed by page, so
  * they must stay the same length.
  */
-public class MainFragment extends BaseFragment implements b{
+public class MainFragment extends BaseFragment implements MaterialTabListener {
 
     // Fragments
     private Fragment[] fragments = {
@@ -96,31 +96,31 @@ public class MainFragment extends BaseFragment implements b{
         // add new tabs
         for (int i = 0; i < titles.length; i++) {
             // One tab per title in index order, so tab i matches pager page i.
-            tabHost.a(tabHost.a().a(titles[i]).a(this));
+            tabHost.addTab(tabHost.newTab().setText(titles[i]).setTabListener(this));
         }
 
         // set tab text color
         tabHost.setTextColor(-1);
 
         if (tabHost.getCurrentTab() != null) {
-            tabHost.getCurrentTab().d().postInvalidate();
+            tabHost.getCurrentTab().getView().postInvalidate();
         }
 
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab host and the drawer selection in step with swipes.
                 tabHost.setSelectedNavigationItem(position);
                 notifyPageChanged(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -139,10 +139,10 @@ public class MainFragment extends BaseFragment implements b{
      * Selects the tab and its page. Indexes other than 0 and 1 leave the pager where it is.
      */
     @Override
-    public void a(a tab) {
-        tabHost.setSelectedNavigationItem(tab.f());
-        notifyPageChanged(tab.f());
-        switch (tab.f()) {
+    public void onTabSelected(MaterialTab tab) {
+        tabHost.setSelectedNavigationItem(tab.getPosition());
+        notifyPageChanged(tab.getPosition());
+        switch (tab.getPosition()) {
             case 0:
                 pager.setCurrentItem(0);
                 break;
@@ -153,12 +153,12 @@ public class MainFragment extends BaseFragment implements b{
     }
 
     @Override
-    public void b(a tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void c(a tab) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
 

@@ -69,14 +69,27 @@ import com.velsano.utils.IntentUtils;
 import com.velsano.utils.RequestSigner;
 import com.velsano.utils.ToastUtils;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.FontAwesome;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.prilanor.entity.user.UserFeed;
 import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -94,23 +107,23 @@ public class PreferredActivity extends BaseActivity {
     private TextView coinsText;
     private ImageView coinIcon;
     private AdManager shopHelper;
-    private com.rey.material.app.a categoryDialog;
+    private DialogFragment categoryDialog;
     private BroadcastReceiver receiver;
     private CategoryAdapter categoryAdapter;
     private ImageView categoryIcon;
 
     private ErrorCodes errorCodes;
-    private com.mikepenz.materialdrawer.c.c checkInItem;
+    private PrimaryDrawerItem checkInItem;
     public static boolean resumed;
 
     private WeakActivityHandler handler;
 
     // the drawer
     private int selectedIdentifier = 4;
-    private com.mikepenz.materialdrawer.a.a accountHeader = null;
-    private com.mikepenz.materialdrawer.c.d profileItem;
-    private com.mikepenz.materialdrawer.a_2 drawer = null;
-    private com.mikepenz.materialdrawer.c.c activityItem;
+    private AccountHeader accountHeader = null;
+    private ProfileDrawerItem profileItem;
+    private Drawer drawer = null;
+    private PrimaryDrawerItem activityItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +133,7 @@ public class PreferredActivity extends BaseActivity {
 
         // Setup Actionbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The receiver is created here but only registered in registerReceiverAndListeners, so
         // this call must come first. Likewise setupCoinViews must precede the listener setup and
@@ -143,8 +156,8 @@ public class PreferredActivity extends BaseActivity {
         initShop();
 
         // Umeng
-        com.umeng.analytics.a_2.b(true);
-        com.umeng.analytics.a_2.c(getApplicationContext());
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.updateOnlineConfig(getApplicationContext());
         Reporter.setUser(SessionManager.getUserIdString());
 
         // push
@@ -204,9 +217,9 @@ public class PreferredActivity extends BaseActivity {
                         "action_refreshmessage")) {
                     // Sets the badge on the activity item; showActivityFragment clears it again
                     // when that screen is opened.
-                    activityItem.a(getString(R.string.activity_badge));
-                    activityItem.d(-1);
-                    drawer.b(activityItem);
+                    activityItem.withBadge(getString(R.string.activity_badge));
+                    activityItem.withBadgeTextColor(Color.WHITE);
+                    drawer.updateItem(activityItem);
                 }
             }
         };
@@ -248,9 +261,9 @@ public class PreferredActivity extends BaseActivity {
 
         // category
         categoryIcon = (ImageView) findViewById(R.id.iv_category);
-        categoryIcon.setImageDrawable(new com.mikepenz.iconics.b(this,
+        categoryIcon.setImageDrawable(new IconicsDrawable(this,
                 GoogleMaterial.Icon.gmd_bookmark_border)
-                .a(Color.WHITE));
+                .color(Color.WHITE));
     }
 
     private void registerReceiverAndListeners() {
@@ -303,8 +316,8 @@ public class PreferredActivity extends BaseActivity {
         shopHelper.resume();
 
         // umeng
-        com.umeng.analytics.a_2.a("PreferredActivity");
-        com.umeng.analytics.a_2.b(this);
+        MobclickAgent.onPageStart("PreferredActivity");
+        MobclickAgent.onResume(this);
 
         // get serviceslist
         fetchServiceList();
@@ -342,8 +355,8 @@ public class PreferredActivity extends BaseActivity {
         shopHelper.pause();
 
         // umeng
-        com.umeng.analytics.a_2.a(this);
-        com.umeng.analytics.a_2.b("PreferredActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("PreferredActivity");
     }
 
     @Override
@@ -354,20 +367,20 @@ public class PreferredActivity extends BaseActivity {
     }
 
     private void showSettingsFragment() {
-        if (g() != null) {
-            g()
-                    .a(getString(R.string.drawer_item_settings));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar()
+                    .setTitle(getString(R.string.drawer_item_settings));
         }
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         // A fragment already registered under the tag is reused instead of recreated, and it
         // replaces whatever occupies fl_main.
-        currentFragment = fm.a("SettingsFragment");
+        currentFragment = fm.findFragmentByTag("SettingsFragment");
         if (currentFragment == null)
             currentFragment = new SettingsFragment();
 
-        fm.a().b(R.id.fl_main, currentFragment, "SettingsFragment")
-                .b();
+        fm.beginTransaction().replace(R.id.fl_main, currentFragment, "SettingsFragment")
+                .commit();
     }
 
     @Override
@@ -380,144 +393,145 @@ public class PreferredActivity extends BaseActivity {
 
     private void showActivityFragment() {
         // Clears the badge set by the action_refreshmessage broadcast.
-        activityItem.a((String)null);
-        drawer.b(activityItem);
-        if (g() != null) {
-            g().a(getString(R.string.drawer_item_activity));
+        activityItem.withBadge(null);
+        drawer.updateItem(activityItem);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.drawer_item_activity));
         }
 
-        FragmentManager fm = f();
-        currentFragment = fm.a("ActivityFragment");
+        FragmentManager fm = getSupportFragmentManager();
+        currentFragment = fm.findFragmentByTag("ActivityFragment");
         if (currentFragment == null)
             currentFragment = new ActivitiesFragment();
 
-        fm.a().b(R.id.fl_main, currentFragment, "ActivityFragment")
-                .b();
+        fm.beginTransaction().replace(R.id.fl_main, currentFragment, "ActivityFragment")
+                .commit();
     }
 
     private void showFeatureFeed() {
         // Highlights the feed item, matching selectedIdentifier's initial value of 4; this runs
         // from onCreate as well as from the drawer.
-        drawer.a(4, false);
-        if (g() != null) {
-            g().a(getString(R.string.drawer_item_feature_feed));
+        drawer.setSelectionByIdentifier(4, false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.drawer_item_feature_feed));
         }
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         // showFeatureFeed and showMyAccount share one MainFragment under the tag "PreferFragment"
         // and differ only in the tab selected: 0 for the feed, 1 for the account. The cast holds
         // because only MainFragment is ever stored under that tag here.
-        currentFragment = fm.a("PreferFragment");
+        currentFragment = fm.findFragmentByTag("PreferFragment");
         if (currentFragment == null)
             currentFragment = new MainFragment();
 
-        fm.a().b(R.id.fl_main, currentFragment, "PreferFragment")
-                .b();
+        fm.beginTransaction().replace(R.id.fl_main, currentFragment, "PreferFragment")
+                .commit();
         ((MainFragment) currentFragment).selectTab(0);
     }
 
     private void refreshPreferFragment() {
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         // Refreshes only when the feed fragment is the one on screen; while settings or activities
         // are shown nothing happens.
-        if (currentFragment == fm.a("PreferFragment")) {
+        if (currentFragment == fm.findFragmentByTag("PreferFragment")) {
             ((MainFragment) currentFragment).refreshCurrent();
         }
     }
 
     private void showMyAccount() {
-        if (g() != null) {
-            g().a(getString(R.string.drawer_item_feature_my_account));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.drawer_item_feature_my_account));
         }
 
-        FragmentManager fm = f();
-        currentFragment = fm.a("PreferFragment");
+        FragmentManager fm = getSupportFragmentManager();
+        currentFragment = fm.findFragmentByTag("PreferFragment");
         if (currentFragment == null)
             currentFragment = new MainFragment();
 
-        fm.a().b(R.id.fl_main, currentFragment, "PreferFragment")
-                .b();
+        fm.beginTransaction().replace(R.id.fl_main, currentFragment, "PreferFragment")
+                .commit();
         ((MainFragment) currentFragment).selectTab(1);
     }
 
     // Drawer
     public void setDrawerSelection(int identifier) {
-        drawer.a(identifier, false);
+        drawer.setSelectionByIdentifier(identifier, false);
     }
 
     private void setupDrawer() {
         // Handle Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Create the AccountHeader
-        profileItem = new com.mikepenz.materialdrawer.c.d().a(
-                SessionManager.getInstance().getUser().getUserName()).b(
-                SessionManager.getInstance().getUser().getBioGraphy()).a(0);
+        profileItem = new ProfileDrawerItem().withName(
+                SessionManager.getInstance().getUser().getUserName()).withEmail(
+                SessionManager.getInstance().getUser().getBioGraphy()).withIdentifier(0);
 
-        accountHeader = new com.mikepenz.materialdrawer.a.b().a(this)
-                .a(false)
-                .b(R.drawable.header)
-                .a(getResources().getColor(R.color.primary))
-                .a(
-                        new com.mikepenz.materialdrawer.c.a.c[]{profileItem})
-                .a();
+        accountHeader = new AccountHeaderBuilder().withActivity(this)
+                .withCompactStyle(false)
+                .withHeaderBackground(R.drawable.header)
+                .withTextColor(getResources().getColor(R.color.primary))
+                .addProfiles(
+                        new IProfile[]{profileItem})
+                .build();
 
         loadProfileImage();
         // Create drawer items
-        checkInItem = new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_check_in)
-                .a(GoogleMaterial.Icon.gmd_event_available).a(128).c(Color.WHITE);
-        activityItem = new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_activity)
-                .a(GoogleMaterial.Icon.gmd_flag).a(8192);
+        checkInItem = new PrimaryDrawerItem().withName(R.string.drawer_item_check_in)
+                .withIcon(GoogleMaterial.Icon.gmd_event_available).withIdentifier(128)
+                .withBadgeTextColor(Color.WHITE);
+        activityItem = new PrimaryDrawerItem().withName(R.string.drawer_item_activity)
+                .withIcon(GoogleMaterial.Icon.gmd_flag).withIdentifier(8192);
 
-        com.mikepenz.materialdrawer.b_2 drawerBuilder = new com.mikepenz.materialdrawer.b_2()
-                .a(this)
-                .a(toolbar)
-                .a(accountHeader)
-                .a(
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_my_categories)
-                                .a(GoogleMaterial.Icon.gmd_bookmark_border)
-                                .a(0),
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_settings)
-                                .a(GoogleMaterial.Icon.gmd_settings)
-                                .a(2),
-                        new com.mikepenz.materialdrawer.c.f()
-                                .a(R.string.drawer_item_feature_section),
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_feature_feed)
-                                .a(GoogleMaterial.Icon.gmd_explore)
-                                .a(4),
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_feature_my_account)
-                                .a(GoogleMaterial.Icon.gmd_group_add)
-                                .a(8)
+        DrawerBuilder drawerBuilder = new DrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(accountHeader)
+                .addDrawerItems(
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_my_categories)
+                                .withIcon(GoogleMaterial.Icon.gmd_bookmark_border)
+                                .withIdentifier(0),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_settings)
+                                .withIcon(GoogleMaterial.Icon.gmd_settings)
+                                .withIdentifier(2),
+                        new SectionDrawerItem()
+                                .withName(R.string.drawer_item_feature_section),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_feature_feed)
+                                .withIcon(GoogleMaterial.Icon.gmd_explore)
+                                .withIdentifier(4),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_feature_my_account)
+                                .withIcon(GoogleMaterial.Icon.gmd_group_add)
+                                .withIdentifier(8)
                 )
-                .a(new com.mikepenz.materialdrawer.a_2.a() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(
+                    public boolean onItemClick(
                             AdapterView<?> parent,
                             View view, int position, long id,
-                            com.mikepenz.materialdrawer.c.a.b drawerItem) {
+                            IDrawerItem drawerItem) {
                         Log.d("PreferredActivity",
                                 "Drawer Item Clicked, postion: "
                                         + position + " id: " + id
                                         + " identifier: "
-                                        + drawerItem.q());
+                                        + drawerItem.getIdentifier());
                         //Umeng event track.
                         Analytics.logEvent(PreferredActivity.this,
-                                "click_side_menu", "indentifier", String.valueOf(drawerItem.q()));
+                                "click_side_menu", "indentifier", String.valueOf(drawerItem.getIdentifier()));
 
                         // Items that open a screen (2, 4, 8, 8192) record their identifier in
                         // selectedIdentifier. Action items reset the drawer selection to that
                         // value, so the highlight stays on the screen still shown. A new item
                         // needs its own identifier and a case here; otherwise a click is only
                         // logged and tracked.
-                        switch (drawerItem.q()) {
+                        switch (drawerItem.getIdentifier()) {
                             case 16:
-                                drawer.a(
+                                drawer.setSelectionByIdentifier(
                                         selectedIdentifier,
                                         false);
                                 showIapDialog(new Refreshable() {
@@ -528,11 +542,11 @@ public class PreferredActivity extends BaseActivity {
                                 });
                                 break;
                             case 32:
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 shopHelper.showAd(getApplicationContext());
                                 break;
                             case 128:
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 checkIn();
                                 break;
                             case 2:
@@ -541,7 +555,7 @@ public class PreferredActivity extends BaseActivity {
                                 break;
                             case 0:
                                 initIapHelper();
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 break;
                             case 4:
                                 selectedIdentifier = 4;
@@ -552,12 +566,12 @@ public class PreferredActivity extends BaseActivity {
                                 showMyAccount();
                                 break;
                             case 16384: {
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 IntentUtils.sendSupportEmail(PreferredActivity.this);
                                 break;
                             }
                             case 4096:
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 openInstagram();
                                 break;
                             case 8192:
@@ -565,15 +579,15 @@ public class PreferredActivity extends BaseActivity {
                                 showActivityFragment();
                                 break;
                             case 2048:
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 IntentUtils.rateApp(PreferredActivity.this);
                                 break;
                             case 32768:
-                                drawer.a(selectedIdentifier, false);
+                                drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 showLogoutDialog();
                                 break;
                         }
-                        drawer.a();
+                        drawer.closeDrawer();
                         return true;
                     }
                 });
@@ -582,39 +596,39 @@ public class PreferredActivity extends BaseActivity {
         // AppDataStore.isEnabled is false. That is the same condition under which the coin views
         // stay visible.
         if (!AppDataStore.isEnabled(PreferredActivity.this))
-            drawerBuilder.a(
-                    new com.mikepenz.materialdrawer.c.f()
-                            .a(R.string.drawer_item_stars_section),
-                    new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_buy_gems).a(16),
-                    new com.mikepenz.materialdrawer.c.c()
-                            .b(R.string.drawer_item_free_stars)
-                            .a(GoogleMaterial.Icon.gmd_control_point_duplicate)
-                            .a(32),
+            drawerBuilder.addDrawerItems(
+                    new SectionDrawerItem()
+                            .withName(R.string.drawer_item_stars_section),
+                    new PrimaryDrawerItem().withName(R.string.drawer_item_buy_gems).withIdentifier(16),
+                    new PrimaryDrawerItem()
+                            .withName(R.string.drawer_item_free_stars)
+                            .withIcon(GoogleMaterial.Icon.gmd_control_point_duplicate)
+                            .withIdentifier(32),
                     checkInItem);
 
         drawerBuilder
-                .a(
-                        new com.mikepenz.materialdrawer.c.f()
-                                .a(R.string.drawer_item_social_section),
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_instagram)
-                                .a(FontAwesome.Icon.faw_instagram)
-                                .a(4096),
-                        new com.mikepenz.materialdrawer.c.c().b(R.string.drawer_item_rate).a(2048),
-                        new com.mikepenz.materialdrawer.c.b(),
+                .addDrawerItems(
+                        new SectionDrawerItem()
+                                .withName(R.string.drawer_item_social_section),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_instagram)
+                                .withIcon(FontAwesome.Icon.faw_instagram)
+                                .withIdentifier(4096),
+                        new PrimaryDrawerItem().withName(R.string.drawer_item_rate).withIdentifier(2048),
+                        new DividerDrawerItem(),
                         activityItem,
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_product_idea)
-                                .a(GoogleMaterial.Icon.gmd_feedback)
-                                .a(16384),
-                        new com.mikepenz.materialdrawer.c.c()
-                                .b(R.string.drawer_item_logout)
-                                .a(GoogleMaterial.Icon.gmd_exit_to_app)
-                                .a(32768)
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_product_idea)
+                                .withIcon(GoogleMaterial.Icon.gmd_feedback)
+                                .withIdentifier(16384),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.drawer_item_logout)
+                                .withIcon(GoogleMaterial.Icon.gmd_exit_to_app)
+                                .withIdentifier(32768)
 
                 );
 
-        drawer = drawerBuilder.a();
+        drawer = drawerBuilder.build();
     }
 
 
@@ -626,9 +640,9 @@ public class PreferredActivity extends BaseActivity {
         File profileFile = new File(getCacheDir() + File.separator
                 + "profile.png");
         if (profileFile.exists()) {
-            profileItem.a(ImageUtils.loadImage(this,
+            profileItem.withIcon(ImageUtils.loadImage(this,
                     profileFile.getAbsolutePath()));
-            accountHeader.a(
+            accountHeader.updateProfileByIdentifier(
                     profileItem);
         }
 
@@ -644,8 +658,8 @@ public class PreferredActivity extends BaseActivity {
             public void onSuccess(File t) {
                 super.onSuccess(t);
 
-                profileItem.a(ImageUtils.loadImage(PreferredActivity.this, t.getAbsolutePath()));
-                accountHeader.a(
+                profileItem.withIcon(ImageUtils.loadImage(PreferredActivity.this, t.getAbsolutePath()));
+                accountHeader.updateProfileByIdentifier(
                         profileItem);
             }
 
@@ -673,7 +687,7 @@ public class PreferredActivity extends BaseActivity {
 
                 @Override
                 protected void onBuildDone(Dialog dialog) {
-                    dialog.a((int) getResources().getDimension(R.dimen.iap_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.layoutParams((int) getResources().getDimension(R.dimen.iap_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     ListView listView = (ListView) dialog.findViewById(R.id.lv_category);
                     // Loads the stored selection into the adapter before the adapter is attached
@@ -683,7 +697,7 @@ public class PreferredActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPositiveActionClicked(com.rey.material.app.a fragment) {
+                public void onPositiveActionClicked(DialogFragment fragment) {
                     // OK saves the selection and then refreshes the feed if it is the visible
                     // fragment.
                     categoryAdapter.saveSelected();
@@ -693,7 +707,7 @@ public class PreferredActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNeutralActionClicked(com.rey.material.app.a fragment) {
+                public void onNeutralActionClicked(DialogFragment fragment) {
                     // Clear only resets the adapter's selection; nothing is saved until OK is
                     // pressed.
                     categoryAdapter.clearSelection();
@@ -703,13 +717,13 @@ public class PreferredActivity extends BaseActivity {
             builder.title(getString(R.string.drawer_item_my_categories)).contentView(R.layout.dialog_categories);
 
 
-            categoryDialog = com.rey.material.app.a.a(builder);
+            categoryDialog = DialogFragment.newInstance(builder);
         }
 
         // Failures to show are logged and swallowed, so a click that cannot show the dialog has no
         // further effect.
         try {
-            categoryDialog.show(f(), null);
+            categoryDialog.show(getSupportFragmentManager(), null);
         } catch (Exception e) {
             FkLog.error("e: " + e.getLocalizedMessage());
         }
@@ -1085,8 +1099,8 @@ public class PreferredActivity extends BaseActivity {
      * passes "+" plus the next day's price, and checkIn passes null once a check-in succeeds.
      */
     private void purchaseSku(String sku) {
-        checkInItem.a(sku);
-        drawer.b(checkInItem);
+        checkInItem.withBadge(sku);
+        drawer.updateItem(checkInItem);
     }
 
     /**

@@ -77,9 +77,9 @@ public class PrivateFeedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // && binds before ||. A null maxId reloads on every resume; otherwise a reload happens
-        // only when a refresh is due and refreshLayout.a() is false.
-        if (maxId == null || AppDataStore.isRefreshDue()&&!refreshLayout.a()) {
-            refreshLayout.a(false, -100, 100);
+        // only when a refresh is due and refreshLayout.isRefreshing() is false.
+        if (maxId == null || AppDataStore.isRefreshDue()&&!refreshLayout.isRefreshing()) {
+            refreshLayout.setProgressViewOffset(false, -100, 100);
             refreshLayout.setRefreshing(true);
             refresh();
         }
@@ -112,21 +112,22 @@ public class PrivateFeedFragment extends BaseFragment {
     @Override
     protected void initListener() {
         recyclerView.setAdapter(feedAdapter);
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Needs hasMore from the first-page response and no load in progress.
                 if (!loading && hasMore &&
-                        feedAdapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).i()) {
+                        feedAdapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView
+                                .getLayoutManager()).findLastVisibleItemPosition()) {
                     loadMore();
                 }
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
@@ -146,7 +147,7 @@ public class PrivateFeedFragment extends BaseFragment {
             // This is the adapter's own flag, separate from the hasMore field; finishLoading sets
             // it back to false.
             feedAdapter.setHasMore(true);
-            feedAdapter.c();
+            feedAdapter.notifyDataSetChanged();
 
             loadFeed();
         }
@@ -204,10 +205,10 @@ public class PrivateFeedFragment extends BaseFragment {
                             } else {
                                 FkLog.error("Feed is Empty!");
                             }
-                            feedAdapter.c();
+                            feedAdapter.notifyDataSetChanged();
 
                             if (maxId == null) {
-                                recyclerView.a(0);
+                                recyclerView.scrollToPosition(0);
                             }
                             // Assigned only after the clear check and scroll above, which both
                             // rely on the old value.
@@ -267,7 +268,7 @@ public class PrivateFeedFragment extends BaseFragment {
                             } else {
                                 FkLog.error("Feed is Empty!");
                             }
-                            feedAdapter.c();
+                            feedAdapter.notifyDataSetChanged();
                         }
                         finishLoading();
                     }
@@ -334,13 +335,13 @@ public class PrivateFeedFragment extends BaseFragment {
      * The spinner stops on every path. The load-more indicator is reset only when loading was set.
      */
     private void finishLoading() {
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (loading) {
             loading = false;
             feedAdapter.setHasMore(false);
-            feedAdapter.c();
+            feedAdapter.notifyDataSetChanged();
         }
     }
 }

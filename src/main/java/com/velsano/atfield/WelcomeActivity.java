@@ -20,7 +20,8 @@ public class WelcomeActivity extends BaseActivity {
         indicator = (ViewGroup) findViewById(R.id.ll_indicator);
         setCurrentPage(0);
 
-        f().a().b(R.id.fl_welcome, new WelcomePagerFragment(), "welcome").b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_welcome, new WelcomePagerFragment(), "welcome").commit();
     }
 
     /**

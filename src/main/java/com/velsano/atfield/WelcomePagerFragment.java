@@ -63,20 +63,20 @@ public class WelcomePagerFragment extends BaseFragment{
     @Override
     protected void initListener() {
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // The cast throws ClassCastException unless the host activity is a WelcomeActivity.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 ((WelcomeActivity)getActivity()).setCurrentPage(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

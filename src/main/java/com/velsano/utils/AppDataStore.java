@@ -23,6 +23,7 @@ import com.velsano.atfield.entity.GFUserInfo;
 import com.velsano.atfield.entity.UmengPreventDownShelf;
 import com.parse.ParseObject;
 import com.prilanor.entity.user.User;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class AppDataStore {
 
     public static List<ClientId> getClientIds() {
 
-        String clientKey = com.umeng.analytics.a_2.a(appContext, "magic");
+        String clientKey = MobclickAgent.getConfigParams(appContext, "magic");
         List<ClientId> result = new ArrayList<ClientId>();
 
         if (null != clientKey && !"".equals(clientKey)) {
@@ -175,7 +176,7 @@ public class AppDataStore {
     }
 
     public static UmengPreventDownShelf getPreventDownShelf() {
-        String info = com.umeng.analytics.a_2.a(appContext, "PreventDownTheShelf");
+        String info = MobclickAgent.getConfigParams(appContext, "PreventDownTheShelf");
         FkLog.debug("info : "+info);
         UmengPreventDownShelf result = null;
 
@@ -196,7 +197,7 @@ public class AppDataStore {
     }
 
     public static int getOfferwallPercentage() {
-        String percentage = com.umeng.analytics.a_2.a(appContext, PERCENTAGE_OFFERWALL_UMENG);
+        String percentage = MobclickAgent.getConfigParams(appContext, PERCENTAGE_OFFERWALL_UMENG);
         if (!TextUtils.isEmpty(percentage)) {
             return Integer.parseInt(percentage);
         }
@@ -205,7 +206,7 @@ public class AppDataStore {
     }
 
     public static AdsData getSelfOfferwallData() {
-        String info = com.umeng.analytics.a_2.a(appContext, SELF_OFFERWALL_DATA_UMENG);
+        String info = MobclickAgent.getConfigParams(appContext, SELF_OFFERWALL_DATA_UMENG);
 
         AdsData result;
         try {
@@ -236,7 +237,7 @@ public class AppDataStore {
     }
 
     public static AdData getSelfOfferById(String appId) {
-        String info = com.umeng.analytics.a_2.a(appContext, SELF_OFFERWALL_DATA_UMENG);
+        String info = MobclickAgent.getConfigParams(appContext, SELF_OFFERWALL_DATA_UMENG);
         AdsData result;
 
         try {
@@ -263,7 +264,7 @@ public class AppDataStore {
     }
 
     public static String getOfficialAccount() {
-        String umengOfficialAccount = com.umeng.analytics.a_2.a(appContext, OFFICIAL_ACCOUNT_UMENG);
+        String umengOfficialAccount = MobclickAgent.getConfigParams(appContext, OFFICIAL_ACCOUNT_UMENG);
         if (TextUtils.isEmpty(umengOfficialAccount))
             return "sample_official_account";
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.mikepenz.materialdrawer.Drawer;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public abstract class AppTest {
     }
 
     public static void openDrawer(Activity activity) {
-        findByText(root(activity), com.mikepenz.materialdrawer.a_2.OPEN_DRAWER_DESCRIPTION).get(0).performClick();
+        findByText(root(activity), Drawer.OPEN_DRAWER_DESCRIPTION).get(0).performClick();
     }
 
     /** Signs in through the sign-in screen, as a person would, and returns that screen. */

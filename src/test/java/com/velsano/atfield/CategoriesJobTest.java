@@ -42,7 +42,7 @@ public class CategoriesJobTest extends AppTest {
     public void okSavesTheCheckedCategoriesAndRefreshesTheFeed() throws Exception {
         PreferredActivity main = startMain();
         final SwipeRefreshLayout feed = (SwipeRefreshLayout) main.findViewById(R.id.srl_main);
-        waitUntil(() -> !feed.a());
+        waitUntil(() -> !feed.isRefreshing());
         main.findViewById(R.id.iv_category).performClick();
         settle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,7 +53,7 @@ public class CategoriesJobTest extends AppTest {
         box(dialog, 2).performClick();
         press(dialog, main.getString(R.string.button_ok));
         assertEquals(new HashSet<>(Arrays.asList("Animals", "Art")), new HashSet<>(AppDataStore.getStringList()));
-        assertTrue(feed.a());
+        assertTrue(feed.isRefreshing());
     }
 
     @Test

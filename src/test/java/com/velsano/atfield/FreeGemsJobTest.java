@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.sponsorpay.publisher.OfferWallActivity;
 import com.sponsorpay.publisher.SponsorPayPublisher;
 import com.velsano.utils.AppDataStore;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +28,11 @@ public class FreeGemsJobTest extends AppTest {
         Intent next = shadowOf(signIn("bob", "bob-pass")).getNextStartedActivity();
         PreferredActivity main = Robolectric.buildActivity(PreferredActivity.class, next).setup().get();
 
-        com.umeng.analytics.a_2.put("OpenOfferwallByPercentageUmeng", "3");
+        MobclickAgent.put("OpenOfferwallByPercentageUmeng", "3");
         main.findViewById(R.id.iv_coin).performClick();
         assertEquals(main.getString(R.string.offer_wall_not_ready), ShadowToast.getTextOfLatestToast());
 
-        com.umeng.analytics.a_2.put("OpenOfferwallByPercentageUmeng", "2");
+        MobclickAgent.put("OpenOfferwallByPercentageUmeng", "2");
         openDrawer(main);
         findByText(root(main), main.getString(R.string.drawer_item_free_stars)).get(0).performClick();
         ShadowActivity.IntentForResult wall = shadowOf(main).getNextStartedActivityForResult();

@@ -56,7 +56,7 @@ public class MyAccountJobTest extends AppTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         VoteFeedJobTest.swipe(refresh, 20, list.getHeight() * 0.9f);
         VoteFeedJobTest.swipe(list, 300, -5000);
-        waitUntil(() -> !refresh.a());
+        waitUntil(() -> !refresh.isRefreshing());
         settle(500);
         assertEquals(Arrays.asList("1", "0", "3", "0", "1", "0"), likes(rows));
     }

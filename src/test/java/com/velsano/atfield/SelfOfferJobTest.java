@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velsano.atfield.view.AddShowerActivity;
 import com.velsano.atfield.view.VerticalViewPager;
 import com.velsano.utils.AppDataStore;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,14 +90,14 @@ public class SelfOfferJobTest extends AppTest {
 
     @Test
     public void offersWhoseKeyDoesNotMatchAreRefused() throws Exception {
-        com.umeng.analytics.a_2.c(RuntimeEnvironment.getApplication());
+        MobclickAgent.updateOnlineConfig(RuntimeEnvironment.getApplication());
         assertEquals(40, AppDataStore.getSelfOfferwallData().getAdData().get(0).getPrice());
-        String seeded = com.umeng.analytics.a_2.a(RuntimeEnvironment.getApplication(), "SelfOfferwallDataUmeng");
-        com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", seeded.replace("\"price\":40", "\"price\":400"));
+        String seeded = MobclickAgent.getConfigParams(RuntimeEnvironment.getApplication(), "SelfOfferwallDataUmeng");
+        MobclickAgent.put("SelfOfferwallDataUmeng", seeded.replace("\"price\":40", "\"price\":400"));
         try {
             assertNull(AppDataStore.getSelfOfferwallData());
         } finally {
-            com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", null);
+            MobclickAgent.put("SelfOfferwallDataUmeng", null);
         }
     }
 }

@@ -21,6 +21,7 @@ import com.velsano.atfield.view.ImageViewerActivity;
 import com.velsano.atfield.view.VerticalViewPager;
 import com.velsano.utils.AppDataStore;
 import com.velsano.utils.Md5Utils;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class VoteFeedJobTest extends AppTest {
         assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) pager.getParent();
         drag(refresh, 20, pager.getHeight() * 0.9f);
-        waitUntil(() -> !refresh.a());
+        waitUntil(() -> !refresh.isRefreshing());
         // the refresh starts again at the first page
         assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
     }
@@ -76,10 +77,10 @@ public class VoteFeedJobTest extends AppTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) pager.getParent();
         AppDataStore.setRegistered(false); // as an answer other than 200 to the user info leaves it
         drag(refresh, 20, pager.getHeight() * 0.9f);
-        assertFalse(refresh.a());
+        assertFalse(refresh.isRefreshing());
         AppDataStore.setRegistered(true);
         drag(refresh, 20, pager.getHeight() * 0.9f);
-        waitUntil(() -> !refresh.a());
+        waitUntil(() -> !refresh.isRefreshing());
         assertEquals(Arrays.asList("@bob", "@dave", "@erin", "@bob", "@dave", "@erin"), names(pager));
     }
 
@@ -98,7 +99,7 @@ public class VoteFeedJobTest extends AppTest {
 
     @Test
     public void tenthPageOpensTheOfferThenTwentiethTheShop() throws Exception {
-        com.umeng.analytics.a_2.put("SelfOfferwallDataUmeng", "{\"data\":[{\"app_id\":\"com.example.game\",\"price\":30}],"
+        MobclickAgent.put("SelfOfferwallDataUmeng", "{\"data\":[{\"app_id\":\"com.example.game\",\"price\":30}],"
                 + "\"key\":\"" + Md5Utils.md5Hex("com.example.game,30,") + "\"}");
         VerticalViewPager pager = feedOf("alice");
         for (int p = 1; p <= 20; p++) {

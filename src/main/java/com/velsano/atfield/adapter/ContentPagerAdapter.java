@@ -2,7 +2,7 @@ package com.velsano.atfield.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.velsano.atfield.bean.ContentBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * One page per ContentBean, with the fragment and title taken from the same entry. The list is
  * kept by reference.
  */
-public class ContentPagerAdapter extends k {
+public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
 	private FragmentManager fragmentManager;
 	private List<ContentBean> contents = new ArrayList<ContentBean>();

@@ -2,7 +2,7 @@ package com.velsano.atfield.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +20,18 @@ import com.prilanor.instagram.InstagramApi;
 import com.selmerel.PurchaseManager;
 import com.selmerel.callback.ResultCallback;
 import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 
 /**
  * Subclasses must call super.onCreate before using loadingDialog, showLoading or hideLoading,
  * since they are set up there.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     private PurchaseManager iapHelper;
 
     protected LoadingDialog loadingDialog;
-    private com.rey.material.app.a iapDialog;
+    private DialogFragment iapDialog;
     protected InstagramApi instagramClient;
 
     private Refreshable offerwallListener;
@@ -88,7 +89,7 @@ public class BaseActivity extends e {
             SimpleDialog.Builder builder = new SimpleDialog.Builder() {
                 @Override
                 protected void onBuildDone(Dialog dialog) {
-                    dialog.a((int) getResources().getDimension(R.dimen.iap_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.layoutParams((int) getResources().getDimension(R.dimen.iap_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                     AppDataStore.getIapList().getServices();
 
                     ((TextView) dialog.findViewById(R.id.tv_iapprice1)).setText(String.valueOf(AppDataStore.getIapServiceByName(IapManager.DIAMONDS_SKU_ONE_BASE).getPrice()));
@@ -155,12 +156,12 @@ public class BaseActivity extends e {
             builder.title(getString(R.string.iap_title_get_diamonds))
                     .contentView(R.layout.dialog_iap);
 
-            iapDialog = com.rey.material.app.a.a(builder);
+            iapDialog = DialogFragment.newInstance(builder);
         }
 
         try {
             // Show failures are logged and swallowed so the tap does not crash the screen.
-            iapDialog.show(f(), null);
+            iapDialog.show(getSupportFragmentManager(), null);
         } catch (Exception e) {
             FkLog.error("e: " + e.getLocalizedMessage());
         }

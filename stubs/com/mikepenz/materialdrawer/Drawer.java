@@ -1,7 +1,6 @@
-// Stand-in for MaterialDrawer's Drawer (obfuscated as com.mikepenz.materialdrawer.a_2): a side
-// panel over the activity's content. Building it moves the activity's content view into a
-// FrameLayout that also holds a dimming scrim and the panel (account header above a column of item
-// rows). Both stay hidden until the navigation button that the drawer adds at the toolbar's start
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.Drawer: a side panel over the
+// activity's content. Building it moves the activity's content view into a FrameLayout that also
+// holds a dimming scrim and the panel (account header above a column of item rows). Both stay hidden until the navigation button that the drawer adds at the toolbar's start
 // (content description OPEN_DRAWER_DESCRIPTION) is clicked. Clicking a row selects it and calls
 // the listener; a click on the scrim closes the panel.
 package com.mikepenz.materialdrawer;
@@ -24,33 +23,35 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
 
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class Drawer {
 
-    /** OnDrawerItemClickListener. */
-    public interface a {
+    public interface OnDrawerItemClickListener {
         /** Called for a clicked row; returning false closes the drawer. */
-        boolean a(AdapterView<?> parent, View view, int position, long id,
-                  com.mikepenz.materialdrawer.c.a.b drawerItem);
+        boolean onItemClick(AdapterView<?> parent, View view, int position, long id,
+                  IDrawerItem drawerItem);
     }
 
     private static final int SELECTED_ROW_COLOR = 0x1F000000;
     /** Content description of the toolbar button that opens the drawer. */
     public static final String OPEN_DRAWER_DESCRIPTION = "Open navigation drawer";
 
-    private final List<com.mikepenz.materialdrawer.c.a.b> items;
-    private final a listener;
+    private final List<IDrawerItem> items;
+    private final OnDrawerItemClickListener listener;
     private final View scrim;
     private final LinearLayout panel;
     private final ItemList itemList;
     private final BaseAdapter adapter;
     private int selectedPosition = -1;
 
-    a_2(Activity activity, Toolbar toolbar, com.mikepenz.materialdrawer.a.a accountHeader,
-        List<com.mikepenz.materialdrawer.c.a.b> items, a listener) {
-        this.items = new ArrayList<com.mikepenz.materialdrawer.c.a.b>(items);
+    Drawer(Activity activity, Toolbar toolbar, AccountHeader accountHeader,
+        List<IDrawerItem> items, OnDrawerItemClickListener listener) {
+        this.items = new ArrayList<IDrawerItem>(items);
         this.listener = listener;
         float density = activity.getResources().getDisplayMetrics().density;
 
@@ -70,7 +71,7 @@ public class a_2 {
         scrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                closeDrawer();
             }
         });
         container.addView(scrim, new FrameLayout.LayoutParams(
@@ -134,17 +135,17 @@ public class a_2 {
     }
 
     /**
-     * setSelection by identifier: highlights the row of the item with that identifier and, when
+     * Highlights the row of the item with that identifier and, when
      * fireOnClick is true, calls the listener as a click would. Returns false if no item has it.
      */
-    public boolean a(int identifier, boolean fireOnClick) {
+    public boolean setSelectionByIdentifier(int identifier, boolean fireOnClick) {
         for (int position = 0; position < items.size(); position++) {
-            if (items.get(position).q() == identifier) {
+            if (items.get(position).getIdentifier() == identifier) {
                 if (items.get(position).isSelectable()) {
                     select(position);
                 }
                 if (fireOnClick && listener != null) {
-                    listener.a(itemList, itemList.getChildAt(position), position,
+                    listener.onItemClick(itemList, itemList.getChildAt(position), position,
                             adapter.getItemId(position), items.get(position));
                 }
                 return true;
@@ -153,13 +154,12 @@ public class a_2 {
         return false;
     }
 
-    /** updateItem: rebuilds the rows so the item's current name, icon and badge show. */
-    public void b(com.mikepenz.materialdrawer.c.a.b drawerItem) {
+    /** Rebuilds the rows so the item's current name, icon and badge show. */
+    public void updateItem(IDrawerItem drawerItem) {
         adapter.notifyDataSetChanged();
     }
 
-    /** closeDrawer */
-    public void a() {
+    public void closeDrawer() {
         panel.setVisibility(View.GONE);
         scrim.setVisibility(View.GONE);
     }
@@ -170,11 +170,11 @@ public class a_2 {
     }
 
     private void onRowClicked(View view, int position, long id) {
-        com.mikepenz.materialdrawer.c.a.b item = items.get(position);
+        IDrawerItem item = items.get(position);
         select(position);
-        boolean consumed = listener != null && listener.a(itemList, view, position, id, item);
+        boolean consumed = listener != null && listener.onItemClick(itemList, view, position, id, item);
         if (!consumed) {
-            a();
+            closeDrawer();
         }
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for Iconics' IconicsDrawable (obfuscated as com.mikepenz.iconics.b): a Drawable for an
-// icon constant. No icon font is bundled, so it draws the placeholder: one solid circle in the
-// icon's colour (black until a(color) sets it), 24dp by default.
+// Stand-in for Iconics' com.mikepenz.iconics.IconicsDrawable: a Drawable for an icon constant. No
+// icon font is bundled, so it draws the placeholder: one solid circle in the icon's colour (black
+// until color sets it), 24dp by default.
 package com.mikepenz.iconics;
 
 import android.content.Context;
@@ -14,19 +14,19 @@ import android.graphics.drawable.Drawable;
 
 import com.mikepenz.iconics.typeface.IIcon;
 
-public class b extends Drawable {
+public class IconicsDrawable extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int sizePx;
 
-    public b(Context context, IIcon icon) {
+    public IconicsDrawable(Context context, IIcon icon) {
         sizePx = Math.round(24 * context.getResources().getDisplayMetrics().density);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.BLACK);
     }
 
     /** Sets the icon colour. */
-    public b a(int color) {
+    public IconicsDrawable color(int color) {
         paint.setColor(color);
         invalidateSelf();
         return this;

@@ -1,5 +1,5 @@
-// Stand-in for rey5137 Material's DialogFragment (obfuscated as com.rey.material.app.a): a fragment
-// without a view that, once added to a FragmentManager by show(), asks its Builder for a new dialog
+// Stand-in for rey5137 Material's com.rey.material.app.DialogFragment: a fragment without a view
+// that, once added to a FragmentManager by show(), asks its Builder for a new dialog
 // and shows it. Dismissing the dialog removes the fragment again, so it can be shown once more.
 package com.rey.material.app;
 
@@ -8,15 +8,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class a extends Fragment {
+public class DialogFragment extends Fragment {
 
     private SimpleDialog.Builder builder;
     private FragmentManager fragmentManager;
     private Dialog dialog;
 
-    /** newInstance */
-    public static a a(SimpleDialog.Builder builder) {
-        a fragment = new a();
+    public static DialogFragment newInstance(SimpleDialog.Builder builder) {
+        DialogFragment fragment = new DialogFragment();
         fragment.builder = builder;
         return fragment;
     }
@@ -27,7 +26,7 @@ public class a extends Fragment {
             return;
         }
         fragmentManager = manager;
-        manager.a().add(this, tag).b();
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     @Override
@@ -61,7 +60,7 @@ public class a extends Fragment {
         if (fragmentManager != null) {
             FragmentManager manager = fragmentManager;
             fragmentManager = null;
-            manager.a().remove(this).b();
+            manager.beginTransaction().remove(this).commit();
         }
     }
 }

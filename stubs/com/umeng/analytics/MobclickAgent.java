@@ -1,6 +1,5 @@
-// Stand-in for Umeng's analytics agent (MobclickAgent, called here under its obfuscated name
-// com.umeng.analytics.a_2): page and session tracking, which it only logs, and the online
-// configuration parameters. An update (c) loads them from stubs/seed/umeng.json, as Umeng's server
+// Stand-in for Umeng's analytics agent, com.umeng.analytics.MobclickAgent: page and session
+// tracking, which it only logs, and the online configuration parameters. An update loads them from stubs/seed/umeng.json, as Umeng's server
 // would hand them out; a test's put(key, value) sets one over them.
 package com.umeng.analytics;
 
@@ -18,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a_2 {
+public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
 
@@ -35,7 +34,7 @@ public class a_2 {
     }
 
     /** Debug mode: log what the agent records. */
-    public static void b(boolean debug) {
+    public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
@@ -43,8 +42,8 @@ public class a_2 {
      * Update of the online configuration: loads the parameters of the seed, an object value as its
      * JSON text, with {backend} standing for the backend's address (ApiUrls.baseUrl).
      */
-    public static void c(Context context) {
-        try (Reader in = new InputStreamReader(a_2.class.getResourceAsStream("/seed/umeng.json"), StandardCharsets.UTF_8)) {
+    public static void updateOnlineConfig(Context context) {
+        try (Reader in = new InputStreamReader(MobclickAgent.class.getResourceAsStream("/seed/umeng.json"), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 JsonElement value = entry.getValue();
                 if (!entry.getKey().startsWith("_"))
@@ -58,29 +57,25 @@ public class a_2 {
     }
 
     /** Online configuration parameter for the key, or null when it is not set. */
-    public static String a(Context context, String key) {
+    public static String getConfigParams(Context context, String key) {
         if (key == null)
             return null;
         return testConfig.containsKey(key) ? testConfig.get(key) : onlineConfig.get(key);
     }
 
-    /** Page start. */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         log("page start: " + page);
     }
 
-    /** Page end. */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         log("page end: " + page);
     }
 
-    /** Session resume. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         log("resume: " + context.getClass().getName());
     }
 
-    /** Session pause. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         log("pause: " + context.getClass().getName());
     }
 

@@ -1,15 +1,16 @@
-// Stand-in for MaterialDrawer's DividerDrawerItem (obfuscated as com.mikepenz.materialdrawer.c.b):
-// a thin horizontal line between groups of drawer rows; not clickable.
-package com.mikepenz.materialdrawer.c;
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.DividerDrawerItem: a thin horizontal line between groups of drawer rows; not clickable.
+package com.mikepenz.materialdrawer.model;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class b implements com.mikepenz.materialdrawer.c.a.b {
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+public class DividerDrawerItem implements IDrawerItem {
 
     @Override
-    public int q() {
+    public int getIdentifier() {
         return -1;
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for MaterialDrawer's AccountHeader (obfuscated as com.mikepenz.materialdrawer.a.a): the
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.accountswitcher.AccountHeader: the
 // header at the top of the drawer, showing the first profile's picture, name and e-mail over the
 // header background.
-package com.mikepenz.materialdrawer.a;
+package com.mikepenz.materialdrawer.accountswitcher;
 
 import android.app.Activity;
 import android.util.TypedValue;
@@ -11,20 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class AccountHeader {
 
-    private final List<com.mikepenz.materialdrawer.c.a.c> profiles;
+    private final List<IProfile> profiles;
     private final LinearLayout view;
     private final ImageView iconView;
     private final TextView nameView;
     private final TextView emailView;
 
-    a(Activity activity, boolean compact, int backgroundRes, int textColor,
-      List<com.mikepenz.materialdrawer.c.a.c> profiles) {
-        this.profiles = new ArrayList<com.mikepenz.materialdrawer.c.a.c>(profiles);
+    AccountHeader(Activity activity, boolean compact, int backgroundRes, int textColor,
+      List<IProfile> profiles) {
+        this.profiles = new ArrayList<IProfile>(profiles);
         float density = activity.getResources().getDisplayMetrics().density;
         view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -54,8 +56,8 @@ public class a {
         bindActiveProfile();
     }
 
-    /** updateProfileByIdentifier: replaces the profile with the same identifier and redraws. */
-    public void a(com.mikepenz.materialdrawer.c.a.c profile) {
+    /** Replaces the profile with the same identifier and redraws. */
+    public void updateProfileByIdentifier(IProfile profile) {
         for (int i = 0; i < profiles.size(); i++) {
             if (profiles.get(i).getIdentifier() == profile.getIdentifier()) {
                 profiles.set(i, profile);
@@ -70,7 +72,7 @@ public class a {
     }
 
     private void bindActiveProfile() {
-        com.mikepenz.materialdrawer.c.a.c active = profiles.isEmpty() ? null : profiles.get(0);
+        IProfile active = profiles.isEmpty() ? null : profiles.get(0);
         iconView.setImageDrawable(active == null ? null : active.getIcon());
         nameView.setText(active == null ? null : active.getName());
         emailView.setText(active == null ? null : active.getEmail());

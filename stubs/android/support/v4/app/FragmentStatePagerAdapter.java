@@ -1,18 +1,17 @@
-// Stand-in for the support library's fragment pager adapter (android.support.v4.app.k, the
-// FragmentStatePagerAdapter under its obfuscated name): each ViewPager page is the fragment that
-// getItem returns, added to the pager through the given FragmentManager and removed when the
-// pager drops the page.
+// Stand-in for the support library's android.support.v4.app.FragmentStatePagerAdapter: each
+// ViewPager page is the fragment that getItem returns, added to the pager through the given
+// FragmentManager and removed when the pager drops the page.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class k extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
 
-    public k(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm;
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for MaterialDrawer's SectionDrawerItem (obfuscated as com.mikepenz.materialdrawer.c.f):
-// a grey heading over a group of drawer rows; not clickable.
-package com.mikepenz.materialdrawer.c;
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.SectionDrawerItem: a grey heading over a group of drawer rows; not clickable.
+package com.mikepenz.materialdrawer.model;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -8,18 +7,20 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class f implements com.mikepenz.materialdrawer.c.a.b {
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+public class SectionDrawerItem implements IDrawerItem {
 
     private int nameRes;
 
-    /** withName: the heading's string resource. */
-    public f a(int nameRes) {
+    /** The heading's string resource. */
+    public SectionDrawerItem withName(int nameRes) {
         this.nameRes = nameRes;
         return this;
     }
 
     @Override
-    public int q() {
+    public int getIdentifier() {
         return -1;
     }
 

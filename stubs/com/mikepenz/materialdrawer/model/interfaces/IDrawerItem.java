@@ -1,14 +1,14 @@
-// Stand-in for MaterialDrawer's IDrawerItem (obfuscated as com.mikepenz.materialdrawer.c.a.b): one
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.interfaces.IDrawerItem: one
 // entry of the drawer list. The drawer asks the item for its row view and whether it is clickable.
-package com.mikepenz.materialdrawer.c.a;
+package com.mikepenz.materialdrawer.model.interfaces;
 
 import android.content.Context;
 import android.view.View;
 
-public interface b {
+public interface IDrawerItem {
 
     /** The item's identifier, as given to withIdentifier; -1 when none was given. */
-    int q();
+    int getIdentifier();
 
     /** Whether the row reacts to clicks and can become the drawer's selection. */
     boolean isSelectable();

@@ -1,5 +1,5 @@
-// Stand-in for neokree MaterialTabs' MaterialTab (obfuscated as it.neokree.materialtabs.a): one tab
-// of a MaterialTabHost. Its view is a clickable TextView with the title; the current tab is marked
+// Stand-in for neokree MaterialTabs' it.neokree.materialtabs.MaterialTab: one tab of a
+// MaterialTabHost. Its view is a clickable TextView with the title; the current tab is marked
 // by a bar in the host's accent colour along its bottom edge.
 package it.neokree.materialtabs;
 
@@ -10,17 +10,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class a {
+public class MaterialTab {
 
     private final MaterialTabHost host;
     private final TextView view;
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
-    private b listener;
+    private MaterialTabListener listener;
     private int position;
     private boolean current;
 
-    a(MaterialTabHost host, Context context) {
+    MaterialTab(MaterialTabHost host, Context context) {
         this.host = host;
         float density = context.getResources().getDisplayMetrics().density;
         indicatorHeight = Math.round(3 * density);
@@ -41,34 +41,32 @@ public class a {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.this.host.onTabClicked(a.this);
+                MaterialTab.this.host.onTabClicked(MaterialTab.this);
             }
         });
     }
 
-    /** Sets the title. */
-    public a a(String text) {
+    public MaterialTab setText(CharSequence text) {
         view.setText(text);
         return this;
     }
 
     /** Sets the listener told about clicks on this tab. */
-    public a a(b listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** The tab's view. */
-    public View d() {
+    public View getView() {
         return view;
     }
 
     /** The tab's index in its host. */
-    public int f() {
+    public int getPosition() {
         return position;
     }
 
-    b getListener() {
+    MaterialTabListener getListener() {
         return listener;
     }
 

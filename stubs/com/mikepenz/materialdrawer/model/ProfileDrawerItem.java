@@ -1,36 +1,34 @@
-// Stand-in for MaterialDrawer's ProfileDrawerItem (obfuscated as com.mikepenz.materialdrawer.c.d):
-// a profile (name, e-mail, picture, identifier) for the account header.
-package com.mikepenz.materialdrawer.c;
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.ProfileDrawerItem: a profile (name, e-mail, picture, identifier) for the account header.
+package com.mikepenz.materialdrawer.model;
 
 import android.graphics.drawable.Drawable;
 
-public class d implements com.mikepenz.materialdrawer.c.a.c {
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+
+public class ProfileDrawerItem implements IProfile {
 
     private int identifier = -1;
     private String name;
     private String email;
     private Drawable icon;
 
-    /** withName */
-    public d a(String name) {
+    public ProfileDrawerItem withName(String name) {
         this.name = name;
         return this;
     }
 
-    /** withEmail */
-    public d b(String email) {
+    public ProfileDrawerItem withEmail(String email) {
         this.email = email;
         return this;
     }
 
-    /** withIdentifier */
-    public d a(int identifier) {
+    public ProfileDrawerItem withIdentifier(int identifier) {
         this.identifier = identifier;
         return this;
     }
 
-    /** withIcon: the profile picture. */
-    public d a(Drawable icon) {
+    /** The profile picture. */
+    public ProfileDrawerItem withIcon(Drawable icon) {
         this.icon = icon;
         return this;
     }
