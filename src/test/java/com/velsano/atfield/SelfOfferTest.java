@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelfOfferJobTest extends AppTest {
+public class SelfOfferTest extends AppTest {
 
     private static void install(String app) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

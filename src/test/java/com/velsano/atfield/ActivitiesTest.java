@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesJobTest extends AppTest {
+public class ActivitiesTest extends AppTest {
 
     private static void addParseActivity(String title) throws Exception {
         JsonObject row = new JsonObject();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuyGemsJobTest extends AppTest {
+public class BuyGemsTest extends AppTest {
 
     @Before
     public void unpaid() {

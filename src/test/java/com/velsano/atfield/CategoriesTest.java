@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoriesJobTest extends AppTest {
+public class CategoriesTest extends AppTest {
 
     private static PreferredActivity startMain(String... stored) throws Exception {
         AppDataStore.saveStringList(Arrays.asList(stored));

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyAccountJobTest extends AppTest {
+public class MyAccountTest extends AppTest {
 
     @Test
     public void ownPicturesListAndARowOpensFeatureMeWithItsPicture() throws Exception {
@@ -35,7 +35,7 @@ public class MyAccountJobTest extends AppTest {
     @Test
     public void laterPagesFollowMaxIdAndTheirRowsOpenFeatureMeToo() throws Exception {
         ViewGroup rows = myPictures("alice");
-        VoteFeedJobTest.drag((View) rows.getParent(), 300, -5000);
+        VoteFeedTest.drag((View) rows.getParent(), 300, -5000);
         waitUntil(() -> likes(rows).size() == 8);
         assertEquals(Arrays.asList("1", "0", "3", "0", "1", "0", "2", "1"), likes(rows));
         JsonObject data = data(rows, 7);
@@ -44,7 +44,7 @@ public class MyAccountJobTest extends AppTest {
 
         // the second page said there are no more: scrolling to the end again asks for nothing
         int asked = TestAtFieldApplication.instagram.feedRequests();
-        VoteFeedJobTest.drag((View) rows.getParent(), 300, -5000);
+        VoteFeedTest.drag((View) rows.getParent(), 300, -5000);
         settle(500);
         assertEquals(asked, TestAtFieldApplication.instagram.feedRequests());
     }
@@ -54,8 +54,8 @@ public class MyAccountJobTest extends AppTest {
         ViewGroup rows = myPictures("alice");
         View list = (View) rows.getParent();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        VoteFeedJobTest.swipe(refresh, 20, list.getHeight() * 0.9f);
-        VoteFeedJobTest.swipe(list, 300, -5000);
+        VoteFeedTest.swipe(refresh, 20, list.getHeight() * 0.9f);
+        VoteFeedTest.swipe(list, 300, -5000);
         waitUntil(() -> !refresh.isRefreshing());
         settle(500);
         assertEquals(Arrays.asList("1", "0", "3", "0", "1", "0"), likes(rows));
@@ -63,7 +63,7 @@ public class MyAccountJobTest extends AppTest {
 
     /** Signs in, opens the "Feature Me" tab and waits for the list of the user's own pictures. */
     static ViewGroup myPictures(String user) throws Exception {
-        PreferredActivity main = VoteFeedJobTest.mainOf(user);
+        PreferredActivity main = VoteFeedTest.mainOf(user);
         findByText(main.findViewById(R.id.mth_main), main.getString(R.string.tab_title_feature_me)).get(0).performClick();
         ViewGroup rows = (ViewGroup) ((ViewGroup) main.findViewById(R.id.rv_mainlist)).getChildAt(0);
         waitUntil(() -> likes(rows).size() > 0);

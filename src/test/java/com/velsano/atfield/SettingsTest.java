@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest extends AppTest {
+public class SettingsTest extends AppTest {
 
     @Test
     public void settingsSendsFeedbackShowsVersionAndOpensTerms() throws Exception {

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeatureMeJobTest extends AppTest {
+public class FeatureMeTest extends AppTest {
 
     @Test
     public void choosingAPackageFeaturesThePictureAndSpendsGems() throws Exception {
-        ViewGroup rows = MyAccountJobTest.myPictures("bob");
+        ViewGroup rows = MyAccountTest.myPictures("bob");
         FeatureMeActivity featureMe = openFeatureMe(rows);
         View cell = (View) findByText(root(featureMe), "10 Followers").get(0).getParent();
         assertEquals("40", ((TextView) cell.findViewById(R.id.tv_feature_cost)).getText().toString());
@@ -33,7 +33,7 @@ public class FeatureMeJobTest extends AppTest {
 
     @Test
     public void tooFewGemsShowsTheBackendsErrorAndKeepsTheGems() throws Exception {
-        ViewGroup rows = MyAccountJobTest.myPictures("erin");
+        ViewGroup rows = MyAccountTest.myPictures("erin");
         FeatureMeActivity featureMe = openFeatureMe(rows);
         ((View) findByText(root(featureMe), "100 Followers").get(0).getParent()).findViewById(R.id.bt_featureme).performClick();
         String lack = featureMe.getString(R.string.user_lack_of_coins) + "(code: 23001)";
@@ -44,7 +44,7 @@ public class FeatureMeJobTest extends AppTest {
 
     private static FeatureMeActivity openFeatureMe(ViewGroup rows) throws Exception {
         waitUntil(() -> AppDataStore.getFeatureMeConfig() != null);
-        return Robolectric.buildActivity(FeatureMeActivity.class, MyAccountJobTest.featureMe(rows, 0)).setup().get();
+        return Robolectric.buildActivity(FeatureMeActivity.class, MyAccountTest.featureMe(rows, 0)).setup().get();
     }
 
     private static String coins(View inMain) {

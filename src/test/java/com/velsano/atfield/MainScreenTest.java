@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobTest extends AppTest {
+public class MainScreenTest extends AppTest {
 
     @Test
     public void mainScreenShowsItsPartsAndRefreshesFromTheServers() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushJobTest extends AppTest {
+public class PushTest extends AppTest {
 
     @Test
     public void resumeClearsNotificationsAndOnlyPushExtrasRefreshMessages() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerActionsJobTest extends AppTest {
+public class DrawerActionsTest extends AppTest {
 
     private static PreferredActivity startMain() throws Exception {
         AppDataStore.setFirstLaunch(false);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest extends AppTest {
+public class LoginTest extends AppTest {
 
     @Test
     public void signInRegistersNewUserAndOpensMainScreen() throws Exception {

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfilePictureJobTest extends AppTest {
+public class ProfilePictureTest extends AppTest {
 
     @Test
     public void headerShowsDownloadedPictureUnderTheCachedName() throws Exception {

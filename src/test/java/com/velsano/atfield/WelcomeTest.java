@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobTest extends AppTest {
+public class WelcomeTest extends AppTest {
 
     @Test
     public void guideSwipesThroughPagesAndStartOpensSignInOnce() throws Exception {

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class UnfollowJobTest extends AppTest {
+public class UnfollowTest extends AppTest {
 
     private static final FollowRecordsManager RECORDS = FollowRecordsManager.INSTANCE;
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FreeGemsJobTest extends AppTest {
+public class FreeGemsTest extends AppTest {
 
     /** bob's id 1002 ends in 2: Supersonic while the percentage is above 2, else SponsorPay. */
     @Test

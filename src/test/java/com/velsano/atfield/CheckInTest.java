@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckInJobTest extends AppTest {
+public class CheckInTest extends AppTest {
 
     @Test
     public void checkInAddsTheDailyBonusOncePerDay() throws Exception {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoteFeedJobTest extends AppTest {
+public class VoteFeedTest extends AppTest {
 
     @Test
     public void voteLikesFollowsRaisesCoinsAndMovesOn() throws Exception {
