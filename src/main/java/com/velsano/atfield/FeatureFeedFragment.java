@@ -50,8 +50,8 @@ public class FeatureFeedFragment extends BaseFragment {
     private List<AdData> adList;
 
     private boolean loading = false;
-    /** 是否是第一次刷新数据 */
-    private boolean firstPage = true;
+    /** True while the first of a load's two back-to-back requests is outstanding. */
+    private boolean firstOfPair = true;
     /**
      * -1 means nothing has been loaded yet; onResume then sets it to 0 and starts the first load.
      */
@@ -154,8 +154,8 @@ public class FeatureFeedFragment extends BaseFragment {
 
                     // Records are removed from adList as they are checked, and those whose app is
                     // installed are dropped, so each record is used at most once per fragment. A
-                    // null or exhausted list opens the shop. The host must be a PreferredActivity
-                    // or the cast throws.
+                    // null or exhausted list shows a rewarded video. The host must be a
+                    // PreferredActivity or the cast throws.
                     while (record == null && adList != null && adList.size() > 0) {
                         record = adList.remove(0);
                         if (SelfOfferManager.INSTANCE.isAppInstalled(record.getAppId())) {
@@ -166,7 +166,7 @@ public class FeatureFeedFragment extends BaseFragment {
                     if (record != null) {
                         startActivity(new Intent(getActivity(), AddShowerActivity.class));
                     } else {
-                        ((PreferredActivity) getActivity()).openShop();
+                        ((PreferredActivity) getActivity()).showRewardedVideo();
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class FeatureFeedFragment extends BaseFragment {
     private void loadMoreFeed() {
         if (!loading) {
             loading = true;
-            feedAdapter.setFlagged(true);
+            feedAdapter.setLoadingMore(true);
             feedAdapter.notifyDataSetChanged();
             requestFeed();
         }
@@ -239,7 +239,7 @@ public class FeatureFeedFragment extends BaseFragment {
 
                                 // Only the first response of a pair clears the list, and only
                                 // while refreshLayout.isRefreshing() holds, so load-more pairs append.
-                                if (firstPage && refreshLayout.isRefreshing()) {
+                                if (firstOfPair && refreshLayout.isRefreshing()) {
                                     feedItems.clear();
                                 }
                                 if (datas != null && datas.size() > 0) {
@@ -251,14 +251,14 @@ public class FeatureFeedFragment extends BaseFragment {
                                             // at least 1, so undelivered 0 does not divide by
                                             // zero. A non-numeric field throws and skips only that
                                             // item.
-                                            float quota= (float) Integer.parseInt(data.getQuota());
-                                            float likeexpected= (float) Integer.parseInt(data.getLikes_expected());
-                                            float undelivered= (float) (1+ Math.abs((float) Integer.parseInt(data.getUndelivered())));
-                                            UserListBean list =new UserListBean(data,"@"+data.getUserName(),AppDataStore.getFollowPrice(),data.getLikes().getCount(),data.getUser().getProfilePictureUrl(),data.getUser().getFullName(),data.getImages().getStandard_resolution().getUrl(),(likeexpected-quota)/undelivered);
-                                            list.setQuota(quota);
-                                            list.setLikeexpected(likeexpected);
-                                            list.setUndelivered(undelivered);
-                                            feedItems.add(list);
+                                            float quota = Integer.parseInt(data.getQuota());
+                                            float likeexpected = Integer.parseInt(data.getLikes_expected());
+                                            float undelivered = 1 + Math.abs((float) Integer.parseInt(data.getUndelivered()));
+                                            UserListBean item =new UserListBean(data,"@"+data.getUserName(),AppDataStore.getFollowPrice(),data.getLikes().getCount(),data.getUser().getProfilePictureUrl(),data.getUser().getFullName(),data.getImages().getStandard_resolution().getUrl(),(likeexpected-quota)/undelivered);
+                                            item.setQuota(quota);
+                                            item.setLikeexpected(likeexpected);
+                                            item.setUndelivered(undelivered);
+                                            feedItems.add(item);
                                         }catch (Exception e){
                                             FkLog.error("Doing feed Exception.",e);
                                         }
@@ -274,9 +274,9 @@ public class FeatureFeedFragment extends BaseFragment {
                             // The first response of a load issues the follow-up request with the
                             // new cursor. The adapter is notified and loading cleared only after
                             // the second response.
-                            if (firstPage) {
+                            if (firstOfPair) {
                                 requestFeed();
-                                firstPage = false;
+                                firstOfPair = false;
                             } else {
                                 feedAdapter.notifyDataSetChanged();
 
@@ -285,7 +285,7 @@ public class FeatureFeedFragment extends BaseFragment {
                                     viewPager.setCurrentItem(0);
                                 }
 
-                                firstPage = true;
+                                firstOfPair = true;
 
                                 finishLoading();
                             }
@@ -296,7 +296,7 @@ public class FeatureFeedFragment extends BaseFragment {
                         public void onFailure(int statusCode ,Throwable t, String msg) {
                             // Clears loading first so a later refresh or load-more can start,
                             // with a new pair of requests.
-                            firstPage = true;
+                            firstOfPair = true;
                             finishLoading();
                             GfServiceErrorHandler.handleErrorResponse(getActivity(), statusCode, msg);
 
@@ -310,7 +310,7 @@ public class FeatureFeedFragment extends BaseFragment {
     }
 
     /**
-     * Callable when nothing is loading; the flagged state is undone only if loading was set.
+     * Callable when nothing is loading; the loadingMore state is undone only if loading was set.
      */
     private void finishLoading() {
         if (refreshLayout.isRefreshing()) {
@@ -319,7 +319,7 @@ public class FeatureFeedFragment extends BaseFragment {
 
         if (loading) {
             loading = false;
-            feedAdapter.setFlagged(false);
+            feedAdapter.setLoadingMore(false);
             feedAdapter.notifyDataSetChanged();
         }
     }
@@ -347,7 +347,6 @@ public class FeatureFeedFragment extends BaseFragment {
     }
 
     public void nextPage() {
-        int count = viewPager.getCurrentItem();
-        viewPager.setCurrentItem(count + 1);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
     }
 }

@@ -85,8 +85,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(GFUserInfoRes result) {
                         hideLoading();
-                        int code = result.getMeta().getCode();
-                        if (code == 200 && result.getUserInfo() != null) {
+                        if (result.getMeta().getCode() == 200 && result.getUserInfo() != null) {
                             SessionManager.getInstance().setUserInfo(result.getUserInfo());
                             AppDataStore.setRegistered(true);
 

@@ -1,5 +1,6 @@
 package com.velsano.atfield;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -100,7 +101,7 @@ public class MainFragment extends BaseFragment implements MaterialTabListener {
         }
 
         // set tab text color
-        tabHost.setTextColor(-1);
+        tabHost.setTextColor(Color.WHITE);
 
         if (tabHost.getCurrentTab() != null) {
             tabHost.getCurrentTab().getView().postInvalidate();
@@ -184,8 +185,7 @@ public class MainFragment extends BaseFragment implements MaterialTabListener {
         if (tabHost == null) {
             return;
         }
-        int currentItem = pager.getCurrentItem();
-        switch (currentItem) {
+        switch (pager.getCurrentItem()) {
             case 0 :
                 ((FeatureFeedFragment) fragments[0]).refreshFeed();
                 break;

@@ -32,7 +32,6 @@ import com.velsano.atfield.InterFace.Refreshable;
 import com.velsano.atfield.adapter.CategoryAdapter;
 import com.velsano.atfield.bean.gfservicelist.GFDailyLoginBean;
 import com.velsano.atfield.bean.gfservicelist.GFServicesList;
-import com.velsano.atfield.entity.BaseReq;
 import com.velsano.atfield.entity.BaseResWithData;
 import com.velsano.atfield.entity.CheckInInfo;
 import com.velsano.atfield.entity.CheckInReq;
@@ -106,7 +105,7 @@ public class PreferredActivity extends BaseActivity {
     private Fragment currentFragment;
     private TextView coinsText;
     private ImageView coinIcon;
-    private AdManager shopHelper;
+    private AdManager adManager;
     private DialogFragment categoryDialog;
     private BroadcastReceiver receiver;
     private CategoryAdapter categoryAdapter;
@@ -151,7 +150,7 @@ public class PreferredActivity extends BaseActivity {
         // check dailylogin
         refreshUserInfo();
 
-        // shopHelper is created here and first used in onResume, which follows onCreate, and by
+        // adManager is created here and first used in onResume, which follows onCreate, and by
         // the coin and drawer click handlers.
         initShop();
 
@@ -185,7 +184,7 @@ public class PreferredActivity extends BaseActivity {
                     if (message != null) {
                         FkLog.debug("broadcast received!!!: " + message);
                         // The extra must be a decimal integer string, since Integer.parseInt
-                        // throws on anything else. The update is unforced, so the broadcast value
+                        // throws on anything else. neverLower is false, so the broadcast value
                         // replaces the shown count even when it is lower.
                         updateCoins(Integer.parseInt(message), false);
                     }
@@ -280,7 +279,7 @@ public class PreferredActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.logEvent(PreferredActivity.this,
                         "click_top_right_gems_icon");
-                shopHelper.showAd(getApplicationContext());
+                adManager.showAd(getApplicationContext());
             }
         };
 
@@ -292,7 +291,7 @@ public class PreferredActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.logEvent(PreferredActivity.this,
                         "click_top_right_category");
-                initIapHelper();
+                showCategoryDialog();
             }
         });
 
@@ -303,8 +302,8 @@ public class PreferredActivity extends BaseActivity {
     private void initShop() {
         String userId = SessionManager.getUserIdString();
 
-        shopHelper = new AdManager();
-        shopHelper.init(this, userId);
+        adManager = new AdManager();
+        adManager.init(this, userId);
     }
 
     @Override
@@ -312,8 +311,8 @@ public class PreferredActivity extends BaseActivity {
         super.onResume();
         // Static, and true only between onResume and onPause of the most recent instance.
         resumed = true;
-        // resume shop
-        shopHelper.resume();
+        // resume ads
+        adManager.resume();
 
         // umeng
         MobclickAgent.onPageStart("PreferredActivity");
@@ -351,8 +350,8 @@ public class PreferredActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         resumed = false;
-        // pause shop
-        shopHelper.pause();
+        // pause ads
+        adManager.pause();
 
         // umeng
         MobclickAgent.onPause(this);
@@ -537,13 +536,13 @@ public class PreferredActivity extends BaseActivity {
                                 showIapDialog(new Refreshable() {
                                     @Override
                                     public void refresh() {
-                                        shopHelper.showAd(getApplicationContext());
+                                        adManager.showAd(getApplicationContext());
                                     }
                                 });
                                 break;
                             case 32:
                                 drawer.setSelectionByIdentifier(selectedIdentifier, false);
-                                shopHelper.showAd(getApplicationContext());
+                                adManager.showAd(getApplicationContext());
                                 break;
                             case 128:
                                 drawer.setSelectionByIdentifier(selectedIdentifier, false);
@@ -554,7 +553,7 @@ public class PreferredActivity extends BaseActivity {
                                 showSettingsFragment();
                                 break;
                             case 0:
-                                initIapHelper();
+                                showCategoryDialog();
                                 drawer.setSelectionByIdentifier(selectedIdentifier, false);
                                 break;
                             case 4:
@@ -655,10 +654,11 @@ public class PreferredActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(File t) {
-                super.onSuccess(t);
+            public void onSuccess(File file) {
+                super.onSuccess(file);
 
-                profileItem.withIcon(ImageUtils.loadImage(PreferredActivity.this, t.getAbsolutePath()));
+                profileItem.withIcon(ImageUtils.loadImage(PreferredActivity.this,
+                        file.getAbsolutePath()));
                 accountHeader.updateProfileByIdentifier(
                         profileItem);
             }
@@ -674,7 +674,7 @@ public class PreferredActivity extends BaseActivity {
     /**
      * Builds the category dialog on the first call and reuses the same instance afterwards.
      */
-    public void initIapHelper() {
+    public void showCategoryDialog() {
         if (categoryDialog == null) {
             SimpleDialog.Builder builder = new SimpleDialog.Builder() {
                 @Override
@@ -731,7 +731,7 @@ public class PreferredActivity extends BaseActivity {
 
     // coins
     private void refreshCoins() {
-        // Runs only when logged in. The update is unforced, so the stored count is shown even if
+        // Runs only when logged in. neverLower is false, so the stored count is shown even if
         // it is lower than what the view held.
         if (SessionManager.getInstance().isLoggedIn()) {
             updateCoins(SessionManager.getInstance().getUserInfo()
@@ -747,7 +747,7 @@ public class PreferredActivity extends BaseActivity {
             RegisterReq req = new RegisterReq();
             RequestInitializer.fillCommonFields(req);
             req.setSign(RequestSigner.signBaseRequest(instagramClient.getCurrentUser()
-                    .getUserId().longValue(), (BaseReq) req));
+                    .getUserId().longValue(), req));
 
             new ApiRequest<>(req, ApiUrls.usersFullUrl
                     + instagramClient.getCurrentUser().getUserId(),
@@ -792,12 +792,12 @@ public class PreferredActivity extends BaseActivity {
                                                             .getUserInfo()
                                                             .getContinuous_login_days() + 1);
 
-                                            purchaseSku("+"
+                                            setCheckInBadge("+"
                                                     + loginBean.getPrice());
 
                                         }
-                                        // Forced, so a server count lower than the one already
-                                        // shown is ignored.
+                                        // neverLower is true, so a server count lower than the
+                                        // one already shown is ignored.
                                         updateCoins(result.getUserInfo()
                                                 .getCoins(), true);
 
@@ -818,14 +818,15 @@ public class PreferredActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(int statusCode,
-                                                      Throwable arg1, String e) {
+                                                      Throwable error, String content) {
                                     GfServiceErrorHandler
                                             .handleErrorResponse(PreferredActivity.this,
-                                                    statusCode, e);
+                                                    statusCode, content);
 
                                     Analytics.logEvent(PreferredActivity.this,
                                             "gf_service_requestregister", "request",
-                                            "register", "statusCode", String.valueOf(statusCode), "msg", e);
+                                            "register", "statusCode", String.valueOf(statusCode),
+                                            "msg", content);
 
                                 }
                             });
@@ -837,7 +838,7 @@ public class PreferredActivity extends BaseActivity {
         final String userId = String.valueOf(instagramClient.getCurrentUser().getUserId());
 
         FkLog.info("going to refresh user: " + userId);
-        instagramClient.fetchUserInfo(String.valueOf(userId), new com.prilanor.instagram.ResponseCallback<UserFeed>() {
+        instagramClient.fetchUserInfo(userId, new com.prilanor.instagram.ResponseCallback<UserFeed>() {
             @Override
             public void onSuccess(UserFeed result) {
                 // A null result or a null user is ignored without tracking; only a full success is
@@ -868,8 +869,8 @@ public class PreferredActivity extends BaseActivity {
         });
     }
 
-    public void openShop() {
-        shopHelper.showRewardedVideo(this);
+    public void showRewardedVideo() {
+        adManager.showRewardedVideo(this);
 
     }
 
@@ -925,15 +926,16 @@ public class PreferredActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Throwable t,
-                                                  String e) {
+                            public void onFailure(int statusCode,
+                                                  Throwable error, String content) {
                                 FkLog.error(
                                         "Fetch Services List Failed, code: "
-                                                + statusCode + " content: " + e);
+                                                + statusCode + " content: " + content);
 
                                 Analytics.logEvent(PreferredActivity.this,
                                         "gf_service_requestserviceList", "request",
-                                        "serviceList", "statusCode", String.valueOf(statusCode), "msg", e);
+                                        "serviceList", "statusCode", String.valueOf(statusCode),
+                                        "msg", content);
 
                             }
                         });
@@ -1024,9 +1026,9 @@ public class PreferredActivity extends BaseActivity {
 
     /**
      * Sends the device's time zone offset with the request. On success the expiry time comes from
-     * the returned date, purchaseSku(null) clears the check-in item's text, and the coin count is
-     * raised only if the new value is higher. Non-200 results are only tracked; transport failures
-     * also go to GfServiceErrorHandler.
+     * the returned date, setCheckInBadge(null) clears the check-in item's text, and the coin count
+     * is raised only if the new value is higher. Non-200 results are only tracked; transport
+     * failures also go to GfServiceErrorHandler.
      */
     private void checkIn() {
         CheckInReq req = new CheckInReq();
@@ -1054,7 +1056,7 @@ public class PreferredActivity extends BaseActivity {
                                     String date = data.getLast_logged_date();
                                     AppDataStore.setExpiryTime(DateUtils.calendarDateToMillis(date));
 
-                                    purchaseSku(null);
+                                    setCheckInBadge(null);
 
                                     // update coins
                                     updateCoins(data.getCoins(), true);
@@ -1078,40 +1080,41 @@ public class PreferredActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(int statusCode,
-                                                  Throwable arg1, String e) {
+                                                  Throwable error, String content) {
                                 FkLog.error(
                                         "CheckIn Failed, code: " + statusCode
-                                                + " content: " + e);
+                                                + " content: " + content);
                                 GfServiceErrorHandler
                                         .handleErrorResponse(PreferredActivity.this,
-                                                statusCode, e);
+                                                statusCode, content);
 
                                 Analytics.logEvent(PreferredActivity.this,
                                         "gf_service_requestcheckIn", "request",
-                                        "checkIn", "statusCode", String.valueOf(statusCode), "msg", e);
+                                        "checkIn", "statusCode", String.valueOf(statusCode),
+                                        "msg", content);
 
                             }
                         });
     }
 
     /**
-     * Passes sku to the check-in item and refreshes that item in the drawer. refreshUserInfo
+     * Shows badge on the check-in item and refreshes that item in the drawer. refreshUserInfo
      * passes "+" plus the next day's price, and checkIn passes null once a check-in succeeds.
      */
-    private void purchaseSku(String sku) {
-        checkInItem.withBadge(sku);
+    private void setCheckInBadge(String badge) {
+        checkInItem.withBadge(badge);
         drawer.updateItem(checkInItem);
     }
 
     /**
-     * Unforced updates always overwrite the count. Forced ones apply only when coin is at least
-     * the stored count: with 50 stored, updateCoins(40, true) changes nothing, while
-     * updateCoins(40, false) shows and stores 40. With force false the stored user info is never
-     * read.
+     * Updates with neverLower false always overwrite the count. Those with neverLower true apply
+     * only when coin is at least the stored count: with 50 stored, updateCoins(40, true) changes
+     * nothing, while updateCoins(40, false) shows and stores 40. With neverLower false the stored
+     * user info is never read.
      */
-    private void updateCoins(int coin, boolean force) {
-        // a forced update never lowers the known coin count
-        if (!force || SessionManager.getInstance().getUserInfo().getCoins() <= coin) {
+    private void updateCoins(int coin, boolean neverLower) {
+        // such an update never lowers the known coin count
+        if (!neverLower || SessionManager.getInstance().getUserInfo().getCoins() <= coin) {
             coinsText.setText(String.valueOf(coin));
             SessionManager.getInstance().setCoins(coin);
         }

@@ -144,9 +144,8 @@ public class PrivateFeedFragment extends BaseFragment {
     private void loadMore() {
         if (!loading) {
             loading = true;
-            // This is the adapter's own flag, separate from the hasMore field; finishLoading sets
-            // it back to false.
-            feedAdapter.setHasMore(true);
+            // finishLoading sets it back to false.
+            feedAdapter.setLoadMoreVisible(true);
             feedAdapter.notifyDataSetChanged();
 
             loadFeed();
@@ -179,12 +178,10 @@ public class PrivateFeedFragment extends BaseFragment {
                                 for (PrilanorMediaFeedData data : datas) {
                                     try {
 
-                                        MediaFeedData privateFeedData = toFeedData(data);
-
                                         // If getLargestWHImage() returns null this throws, and the
                                         // catch drops the whole item.
-                                        UserListBean list = new UserListBean(
-                                                privateFeedData,
+                                        UserListBean item = new UserListBean(
+                                                toFeedData(data),
                                                 "@" + data.getUser().getUserName(),
                                                 0,
                                                 data.getLikeCount(),
@@ -193,7 +190,7 @@ public class PrivateFeedFragment extends BaseFragment {
                                                 data.getImages().getLargestWHImage().getUrl(),
                                                 0f);
 
-                                        feedItems.add(list);
+                                        feedItems.add(item);
 
                                     } catch (Exception e) {
                                         FkLog.error("Doing feed Exception.", e);
@@ -245,7 +242,7 @@ public class PrivateFeedFragment extends BaseFragment {
                                     try {
 
                                         // Later pages carry a zero price and score.
-                                        UserListBean list = new UserListBean(
+                                        UserListBean item = new UserListBean(
                                                 toFeedData(data),
                                                 "@" + data.getUser().getUserName(),
                                                 0,
@@ -255,7 +252,7 @@ public class PrivateFeedFragment extends BaseFragment {
                                                 data.getImages().getLargestWHImage().getUrl(),
                                                 0f);
 
-                                        feedItems.add(list);
+                                        feedItems.add(item);
 
                                     } catch (Exception e) {
                                         FkLog.error("Doing feed Exception.", e);
@@ -320,14 +317,14 @@ public class PrivateFeedFragment extends BaseFragment {
     }
 
     /** Each size is set only if that candidate exists. */
-    private static FImage toImage(Candidates c) {
-        if (c == null) {
+    private static FImage toImage(Candidates candidate) {
+        if (candidate == null) {
             return null;
         }
         FImage image = new FImage();
-        image.setUrl(c.getUrl());
-        image.setHeight(c.getHeight());
-        image.setWidth(c.getWidth());
+        image.setUrl(candidate.getUrl());
+        image.setHeight(candidate.getHeight());
+        image.setWidth(candidate.getWidth());
         return image;
     }
 
@@ -340,7 +337,7 @@ public class PrivateFeedFragment extends BaseFragment {
         }
         if (loading) {
             loading = false;
-            feedAdapter.setHasMore(false);
+            feedAdapter.setLoadMoreVisible(false);
             feedAdapter.notifyDataSetChanged();
         }
     }

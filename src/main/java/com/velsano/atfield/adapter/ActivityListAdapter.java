@@ -91,7 +91,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter{
      * The new value takes effect only when the footer is next bound; no change is signalled to the
      * list here.
      */
-    public void setLoadMoreVisible(boolean b){
-        loadMoreVisible=b;
+    public void setLoadMoreVisible(boolean visible){
+        loadMoreVisible=visible;
     }
 }

@@ -110,8 +110,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 									req.setSign(RequestSigner.signGetFollow(client.getCurrentUser().getUserId(), req));
 									// The URL is followFullUrl, then the current user id, then
 									// getFollowPath, posted as a POST.
-									ApiRequest<GetFollowReq> getFollowReq = new ApiRequest<GetFollowReq>(req, ApiUrls.followFullUrl + client.getCurrentUser().getUserId() + ApiUrls.getFollowPath, "method_post");
-									getFollowReq.execute(GetFollowRes.class, new com.velsano.network.ResponseCallback<GetFollowRes>() {
+									new ApiRequest<GetFollowReq>(req, ApiUrls.followFullUrl + client.getCurrentUser().getUserId() + ApiUrls.getFollowPath, "method_post")
+											.execute(GetFollowRes.class, new com.velsano.network.ResponseCallback<GetFollowRes>() {
 										@Override
 										public void onSuccess(GetFollowRes getFollowRes) {
 
@@ -159,8 +159,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 					}
 
 		});
-		FeatureViewHolder featureViewHolder=new FeatureViewHolder(view);
-		return featureViewHolder;
+		return new FeatureViewHolder(view);
 	}
 
 	@Override
@@ -168,7 +167,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureViewHolder>{
 		// A null entry leaves the cell with its layout defaults.
 		FeatureListBean feature = featureList.get(position);
 		if(feature!=null) {
-			holder.minNumText.setText(feature.getFeatureTitle());
+			holder.titleText.setText(feature.getFeatureTitle());
 				holder.contentText.setText(feature.getFeatureContent());
 			holder.costText.setText(String.valueOf(feature.getFeatureCost()));
 		}

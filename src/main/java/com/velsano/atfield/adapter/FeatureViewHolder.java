@@ -7,18 +7,18 @@ import android.widget.TextView;
 import com.velsano.atfield.R;
 
 /**
- * Caches the three text views of one feature cell. minNumText shows the feature title.
+ * Caches the three text views of one feature cell.
  */
 public  class FeatureViewHolder extends RecyclerView.ViewHolder {
 
-	public TextView minNumText;
+	public TextView titleText;
 	public TextView contentText;
 	public TextView costText;
 
 	public FeatureViewHolder(View v) {
 		super(v);
 
-		minNumText=(TextView)v.findViewById(R.id.tv_minnum);
+		titleText=(TextView)v.findViewById(R.id.tv_minnum);
 		contentText=(TextView)v.findViewById(R.id.tv_feature_content);
 		costText=(TextView)v.findViewById(R.id.tv_feature_cost);
 

@@ -45,7 +45,7 @@ public class FeaturedFeedAdapter extends PagerAdapter{
     private String[] questions;
     private int offset=0;
     private int pendingReset=0;
-    private boolean flagged=false;
+    private boolean loadingMore=false;
     private VoteListener listener;
     private InstagramApi instagramApi;
     private List<View> cachedViews = new ArrayList<>();
@@ -58,8 +58,8 @@ public class FeaturedFeedAdapter extends PagerAdapter{
         instagramApi = InstagramApi.getInstance(context);
     }
 
-    public void setFlagged(boolean b){
-        flagged=b;
+    public void setLoadingMore(boolean loadingMore){
+        this.loadingMore=loadingMore;
     }
 
     /**
@@ -91,8 +91,8 @@ public class FeaturedFeedAdapter extends PagerAdapter{
         container.removeView((View)object);
     }
 
-    public void setOffset(int o){
-        offset=o;
+    public void setOffset(int offset){
+        this.offset=offset;
     }
 
     private void bindPage(View view, int pos){
@@ -119,7 +119,7 @@ public class FeaturedFeedAdapter extends PagerAdapter{
         if(!TextUtils.isEmpty(bean1.getUserPicURL())){
             ImageUtils.loadImage(iv1, bean1.getUserPicURL());
         }else{
-            iv1.setImageURI(Uri.parse("res:///2130837576"));
+            iv1.setImageURI(Uri.parse("res:///" + R.drawable.pic_placeholder));
         }
 
         final SimpleDraweeView header2= (SimpleDraweeView) view.findViewById(R.id.iv_header2);
@@ -133,7 +133,7 @@ public class FeaturedFeedAdapter extends PagerAdapter{
         if(!TextUtils.isEmpty(bean2.getUserPicURL())){
             ImageUtils.loadImage(iv2,bean2.getUserPicURL());
         }else{
-            iv2.setImageURI(Uri.parse("res:///2130837576"));
+            iv2.setImageURI(Uri.parse("res:///" + R.drawable.pic_placeholder));
         }
 
         TextView numVotes= (TextView) view.findViewById(R.id.tv_votesnum);

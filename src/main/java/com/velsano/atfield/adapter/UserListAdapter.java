@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 	private ArrayList<UserListBean> users;
-	private boolean mHasMore = false;
+	private boolean loadMoreVisible = false;
 	private Context context;
 	private InstagramApi client;
 
@@ -59,8 +59,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 			view = View.inflate(context, R.layout.listitem_user, null);
 		else if(viewType==2)
 			view = View.inflate(context, R.layout.listitem_loading, null);
-		UserViewHolder userViewHolder=new UserViewHolder(view,viewType);
-		return userViewHolder;
+		return new UserViewHolder(view, viewType);
 	}
 
 	@Override
@@ -75,7 +74,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 				ImageUtils.loadImage(holder.pictureImage, user.getUserPicURL());
 			} else {
 				// fall back to a bundled drawable
-				holder.pictureImage.setImageURI(Uri.parse("res:///2130837576"));
+				holder.pictureImage.setImageURI(Uri.parse("res:///" + R.drawable.pic_placeholder));
 			}
 			holder.followersText.setText(String.valueOf(user.getUserLikesNum()));
 
@@ -108,9 +107,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 				return;
 			}
 			if(position==getItemCount()-1){
-				// Visibility follows mHasMore at bind time. setHasMore does not notify, so the
-				// footer must be rebound to change.
-				if (mHasMore) {
+				// Visibility follows loadMoreVisible at bind time. setLoadMoreVisible does not
+				// notify, so the footer must be rebound to change.
+				if (loadMoreVisible) {
 					holder.loadMoreLayout.setVisibility(View.VISIBLE);
 				} else {
 					holder.loadMoreLayout.setVisibility(View.GONE);
@@ -119,7 +118,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserViewHolder>{
 		}
 	}
 
-	public void setHasMore(boolean haseMore){
-		mHasMore =  haseMore;
+	public void setLoadMoreVisible(boolean visible){
+		loadMoreVisible = visible;
 	}
 }

@@ -37,14 +37,14 @@ public class AddShowerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addshower);
 
-        initIapHelper();
+        loadAvailableOffers();
 
         initViews();
 
         setListeners();
     }
 
-    private void initIapHelper() {
+    private void loadAvailableOffers() {
         // The list is fetched only once; later openings reuse whatever bindNextOffer has not yet
         // consumed.
         if (availableOffers == null) {

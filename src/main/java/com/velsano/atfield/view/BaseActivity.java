@@ -40,7 +40,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Private, so the same-named private methods in subclasses do not replace it; both run.
         initIapHelper();
 
         instagramClient = InstagramApi.getInstance(this);

@@ -22,14 +22,14 @@ public class ImageViewerActivity extends BaseActivity {
         setContentView(R.layout.activity_imageviewer);
 
         // This only reads the intent here. It must run before initViews, which uses imageUrl.
-        initIapHelper();
+        readImageUrl();
 
         initViews();
 
         setListeners();
     }
 
-    private void initIapHelper() {
+    private void readImageUrl() {
         Intent requestIntent = getIntent();
 
         imageUrl = requestIntent.getStringExtra("url");
