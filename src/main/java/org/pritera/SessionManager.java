@@ -94,11 +94,11 @@ public class SessionManager
 	/**
 	 * The instance is created on the first call. The Context passed to later calls is ignored.
 	 */
-	public static SessionManager getInstance(Context c)
+	public static SessionManager getInstance(Context context)
 	{
 		if (instance == null)
 		{
-			instance = new SessionManager(c);
+			instance = new SessionManager(context);
 		}
 		
 		return instance;
@@ -110,9 +110,9 @@ public class SessionManager
 		public Token token;
 	}
 	
-	public SessionManager(Context c)
+	public SessionManager(Context context)
 	{
-		this.context = c;
+		this.context = context;
 		this.httpClient = new AsyncHttpClient();
 		
 		// increase the timeout
@@ -185,7 +185,7 @@ public class SessionManager
 		subscribedUsers = new Properties();
 		hiddenUsers = new Properties();
 		
-		storage.setOnlineUserId((String)null);
+		storage.setOnlineUserId(null);
 	}
 	
 	public void refreshToken()
@@ -374,10 +374,10 @@ public class SessionManager
 		private Context context;
 		private SharedPreferences preferences;	
 
-		public SessionStorage(Context c)
+		public SessionStorage(Context context)
 		{
-			this.context = c;
-			preferences = c.getSharedPreferences("instagram",0);
+			this.context = context;
+			preferences = context.getSharedPreferences("instagram", Context.MODE_PRIVATE);
 		}
 		
 		/**
@@ -428,7 +428,7 @@ public class SessionManager
 			
 			if (StringUtils.isEmpty(user_id) == false)
 			{
-				Properties subscribed_tags = new Properties();
+				Properties userList = new Properties();
 				FileInputStream input = null;
 			
 				try
@@ -437,7 +437,7 @@ public class SessionManager
 					String filePath = dir.getPath() + File.separator + "conf_userlist";				
 					input = new FileInputStream(filePath);
 
-					subscribed_tags.load(input);
+					userList.load(input);
 				}
 				catch (Exception ex)
 				{
@@ -447,13 +447,13 @@ public class SessionManager
 					try { input.close(); } catch (Exception ex) {}
 				}
 				
-				if (subscribed_tags.containsKey(user_id))
+				if (userList.containsKey(user_id))
 				{
 					response = true;
 				}
 				else
 				{
-					subscribed_tags.setProperty(user_id, "");
+					userList.setProperty(user_id, "");
 
 					FileOutputStream output = null;
 					
@@ -463,7 +463,7 @@ public class SessionManager
 						File file = new File(dir, "conf_userlist");
 						
 						output = new FileOutputStream(file);
-						subscribed_tags.store(output, null);
+						userList.store(output, null);
 						output.flush();
 					}
 					catch (Exception ex)
@@ -490,7 +490,7 @@ public class SessionManager
 			
 			if (StringUtils.isEmpty(user_id) == false)
 			{
-				Properties subscribed_tags = new Properties();
+				Properties userList = new Properties();
 				FileInputStream input = null;
 			
 				try
@@ -499,7 +499,7 @@ public class SessionManager
 					String filePath = dir.getPath() + File.separator + "conf_userlist";				
 					input = new FileInputStream(filePath);
 
-					subscribed_tags.load(input);
+					userList.load(input);
 				}
 				catch (Exception ex)
 				{
@@ -509,13 +509,13 @@ public class SessionManager
 					try { input.close(); } catch (Exception ex) {}
 				}
 				
-				if (subscribed_tags.containsKey(user_id) == false)
+				if (userList.containsKey(user_id) == false)
 				{
 					response = true;
 				}
 				else
 				{
-					subscribed_tags.remove(user_id);
+					userList.remove(user_id);
 
 					FileOutputStream output = null;
 					
@@ -525,7 +525,7 @@ public class SessionManager
 						File file = new File(dir, "conf_userlist");
 						
 						output = new FileOutputStream(file);
-						subscribed_tags.store(output, null);
+						userList.store(output, null);
 						output.flush();
 					}
 					catch (Exception ex)
@@ -552,7 +552,7 @@ public class SessionManager
 			List<String> keys = new ArrayList<String>();
 			
 			FileInputStream input = null;
-			Properties subscribed_users = new Properties();
+			Properties userList = new Properties();
 			
 			try
 			{
@@ -560,7 +560,7 @@ public class SessionManager
 				String filePath = dir.getPath() + File.separator + "conf_userlist";				
 				input = new FileInputStream(filePath);
 
-				subscribed_users.load(input);
+				userList.load(input);
 			}
 			catch (Exception ex)
 			{
@@ -570,9 +570,9 @@ public class SessionManager
 				try { input.close(); } catch (Exception ex) {}
 			}
 			
-			if (subscribed_users.isEmpty() == false)
+			if (userList.isEmpty() == false)
 			{
-				Enumeration e = subscribed_users.keys();
+				Enumeration e = userList.keys();
 				
 				while (e.hasMoreElements()) 
 				{
@@ -591,7 +591,7 @@ public class SessionManager
 		{
 			SessionData data = null;
 
-			Properties subscribed_user = new Properties();
+			Properties userInfo = new Properties();
 			FileInputStream input = null;
 			
 			try
@@ -600,7 +600,7 @@ public class SessionManager
 				String filePath = dir.getPath() + File.separator + user_id + "_userinfo";				
 				input = new FileInputStream(filePath);
 
-				subscribed_user.load(input);
+				userInfo.load(input);
 			}
 			catch (Exception ex)
 			{
@@ -610,31 +610,31 @@ public class SessionManager
 				try { input.close(); } catch (Exception ex) {}
 			}
 			
-			if (subscribed_user.isEmpty() == false)
+			if (userInfo.isEmpty() == false)
 			{
 				User user = new User();
 				
-				user.setBio(subscribed_user.getProperty("bio"));
-				user.setFullName(subscribed_user.getProperty("fullname"));
-				user.setId(Long.parseLong(subscribed_user.getProperty("id")));
-				user.setProfilePictureUrl(subscribed_user.getProperty("profile_picture_url"));
-				user.setUserName(subscribed_user.getProperty("username"));
-				user.setWebsiteUrl(subscribed_user.getProperty("website_url"));
+				user.setBio(userInfo.getProperty("bio"));
+				user.setFullName(userInfo.getProperty("fullname"));
+				user.setId(Long.parseLong(userInfo.getProperty("id")));
+				user.setProfilePictureUrl(userInfo.getProperty("profile_picture_url"));
+				user.setUserName(userInfo.getProperty("username"));
+				user.setWebsiteUrl(userInfo.getProperty("website_url"));
 				
-				Token toke = new Token(subscribed_user.getProperty("access_token"), "");
+				Token accessToken = new Token(userInfo.getProperty("access_token"), "");
 				
 				Counts user_counts = new Counts();
 				
-				user_counts.setMedia(Integer.parseInt(subscribed_user.getProperty("counts_posts", "0")));
-				user_counts.setFollwed_by(Integer.parseInt(subscribed_user.getProperty("counts_followers", "0")));
-				user_counts.setFollows(Integer.parseInt(subscribed_user.getProperty("counts_followings", "0")));
+				user_counts.setMedia(Integer.parseInt(userInfo.getProperty("counts_posts", "0")));
+				user_counts.setFollwed_by(Integer.parseInt(userInfo.getProperty("counts_followers", "0")));
+				user_counts.setFollows(Integer.parseInt(userInfo.getProperty("counts_followings", "0")));
 		
 				user.setCounts(user_counts);
 				
 				data = new SessionData();
 				
 				data.user = user;
-				data.token = toke;
+				data.token = accessToken;
 			}
 			
 			return data;

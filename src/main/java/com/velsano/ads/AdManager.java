@@ -20,7 +20,6 @@ public class AdManager {
 		supersonicAds = new SupersonicOfferwall();
 		sponsorPayAds = new SponsorPayAds();
 		
-		String appName = AppConfig.appName;
 		String versionName = "1.0";
 		try {
 			versionName = activity.getPackageManager()
@@ -31,7 +30,7 @@ public class AdManager {
 		
 		// Both SDKs get the joined id, e.g. "42|MyApp|2.3". versionName stays "1.0" if the package
 		// lookup fails.
-		String extData = userId + "|" + appName + "|" + versionName;
+		String extData = userId + "|" + AppConfig.appName + "|" + versionName;
 		
 		supersonicAds.init(activity, extData);
 		sponsorPayAds.init(activity, extData);

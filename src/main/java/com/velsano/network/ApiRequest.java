@@ -53,7 +53,7 @@ public class ApiRequest<T> {
 							try {
 								// Gson returns null for an empty body, so onSuccess can receive
 								// null. Only JsonSyntaxException is turned into onFailure.
-								R response = (R) (new Gson().fromJson(responseBody, clazz));
+								R response = new Gson().fromJson(responseBody, clazz);
 								FkLog.debug("Post " + ApiRequest.this.url + " succeeded: " + response);
 								callback.onSuccess(response);
 							} catch (JsonSyntaxException e) {
@@ -79,7 +79,7 @@ public class ApiRequest<T> {
 						// The GET path logs the raw body before parsing, so the body is logged
 						// even when the JSON is invalid.
 						FkLog.debug("Get " + ApiRequest.this.url + " succeeded: " + responseBody);
-						R response = (R) (new Gson().fromJson(responseBody, clazz));
+						R response = new Gson().fromJson(responseBody, clazz);
 						callback.onSuccess(response);
 					} catch (JsonSyntaxException e) {
 						FkLog.error(e.getMessage());

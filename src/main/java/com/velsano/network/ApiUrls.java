@@ -18,10 +18,8 @@ public class ApiUrls {
 	public static String followPath = "/api/v1/follow/";
 	public static String financePath = "/api/v1/finance/";
 	public static String servicesListPath = "/api/v1/services/list";
-	public static String financeGPath = "/api/v1/finance/";
 	public static String messagesPath = "/api/v1/messages/";
 	public static String punishmentPath = "/api/v1/punishment/";
-	public static String financeJPath = "/api/v1/finance/";
 	
 	public static String usersFullUrl = baseUrl + usersPath;
 	public static String feedFullUrl = baseUrl + feedPath;
@@ -30,7 +28,6 @@ public class ApiUrls {
 	public static String servicesListFullUrl = baseUrl + servicesListPath;
 	public static String messagesFullUrl = baseUrl + messagesPath;
 	public static String punishmentFullUrl = baseUrl + punishmentPath;
-	public static String financeSFullUrl = baseUrl + financePath;
 	
 	public static String promoteUrl = baseUrl + "/v2/promote";
 	public static String buyUrl = baseUrl + "/v2/buy";
@@ -66,7 +63,6 @@ public class ApiUrls {
 		servicesListFullUrl = baseUrl + servicesListPath;
 		messagesFullUrl = baseUrl + messagesPath;
 		punishmentFullUrl = baseUrl + punishmentPath;
-		financeSFullUrl = baseUrl + financePath;
 		promoteUrl = baseUrl + "/v2/promote";
 		buyUrl = baseUrl + "/v2/buy";
 		popmeUrl = baseUrl + "/v2/popme";

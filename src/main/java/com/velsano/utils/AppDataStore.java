@@ -471,35 +471,35 @@ public class AppDataStore {
         return user;
     }
 
-    private static final String IMAGE_LIST = "dasdawadasadadwadFSegw";
+    private static final String SELECTED_CATEGORIES = "dasdawadasadadwadFSegw";
 
-    public static List<String> getStringList() {
-        List<String> urls = new ArrayList<String>();
-        String urlString = prefs.getString(IMAGE_LIST,"");
-        if (!TextUtils.isEmpty(urlString )) {
-            urls = Arrays.asList(urlString.split(","));
+    public static List<String> getSelectedCategories() {
+        List<String> categories = new ArrayList<String>();
+        String joined = prefs.getString(SELECTED_CATEGORIES,"");
+        if (!TextUtils.isEmpty(joined )) {
+            categories = Arrays.asList(joined.split(","));
         }
-        return urls;
+        return categories;
     }
 
-    public static void saveStringList(List<String> urlList) {
-        if (urlList == null || urlList.size() <=0) {
-            clearStringList();
+    public static void saveSelectedCategories(List<String> categories) {
+        if (categories == null || categories.size() <=0) {
+            clearSelectedCategories();
             return;
         }
 
         StringBuilder sb = new StringBuilder();
-        for (String urlString : urlList) {
-            sb.append(urlString);
-            if (urlList.indexOf(urlString) != urlList.size() - 1) {
+        for (String category : categories) {
+            sb.append(category);
+            if (categories.indexOf(category) != categories.size() - 1) {
                 sb.append(",");
             }
         }
-        prefs.edit().putString(IMAGE_LIST, sb.toString()).apply();
+        prefs.edit().putString(SELECTED_CATEGORIES, sb.toString()).apply();
     }
 
-    public static void clearStringList() {
-        prefs.edit().putString(IMAGE_LIST, "").apply();
+    public static void clearSelectedCategories() {
+        prefs.edit().putString(SELECTED_CATEGORIES, "").apply();
     }
 
     private static final String IS_FIRST_LAUNCH = "HTURE#DFHS"+"U8u9we"+"hrfdh*"+"&*(&("+"**(j";

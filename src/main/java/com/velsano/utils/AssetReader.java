@@ -12,7 +12,7 @@ public class AssetReader {
      */
     public static String readAsset(Context context, String fileName) {
         InputStream in = null;
-        String st = "";
+        String content = "";
 
         try {
             in = context.getResources().getAssets().open(fileName);
@@ -23,7 +23,7 @@ public class AssetReader {
             // read the entire file into a byte array
             byte[] buffer = new byte[size];
             new DataInputStream(in).readFully(buffer);
-            st = new String(buffer, "UTF-8");
+            content = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -36,6 +36,6 @@ public class AssetReader {
                 }
         }
 
-        return st;
+        return content;
     }
 }

@@ -57,8 +57,7 @@ public class DateUtils {
 
 	public static String formatMillis(long time) {
 		SimpleDateFormat sdFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date(time);
-		return sdFmt.format(date);
+		return sdFmt.format(new Date(time));
 	}
 
 	public static String getTimeZoneOffset() {
@@ -66,7 +65,6 @@ public class DateUtils {
 		Date date = calendar.getTime();
 		// Pattern "Z" gives the offset as a sign plus hhmm, e.g. "+0800".
 		SimpleDateFormat localFormat = new SimpleDateFormat("Z");
-		String timeZoneOffset = localFormat.format(date);
-		return timeZoneOffset;
+		return localFormat.format(date);
 	}
 }

@@ -116,9 +116,9 @@ public class DeviceInfo {
 	 * Joins the default locale's language and country with a hyphen, e.g. "en-US".
 	 */
 	public static String getLocale() {
-		String locale = Locale.getDefault().getCountry();
+		String country = Locale.getDefault().getCountry();
 		return String.format("%s-%s",
 				Locale.getDefault().getLanguage(),
-				locale);
+				country);
 	}
 }

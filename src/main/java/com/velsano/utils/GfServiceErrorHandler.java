@@ -151,7 +151,7 @@ public class GfServiceErrorHandler {
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_email_us), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.cancel();
                 IntentUtils.sendSupportEmail(context);
             }
@@ -160,7 +160,7 @@ public class GfServiceErrorHandler {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });

@@ -39,13 +39,13 @@ public class InstaErrorDialog {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_ok), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.cancel();
                 }
             });
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.cancel();
                 }
             });
@@ -66,14 +66,14 @@ public class InstaErrorDialog {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialog.cancel();
                             }
                         });
 
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });
@@ -84,7 +84,7 @@ public class InstaErrorDialog {
                         context.getString(R.string.button_verify),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialog.cancel();
                                 // Opens the web login page first, then broadcasts "action_logout".
                                 // LocalBroadcastManager only reaches receivers inside this
@@ -97,7 +97,7 @@ public class InstaErrorDialog {
                         });
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });
@@ -108,7 +108,7 @@ public class InstaErrorDialog {
                         context.getString(R.string.button_login),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialog.cancel();
 
                                 // Unlike the checkpoint case, this only logs out and does not open
@@ -119,7 +119,7 @@ public class InstaErrorDialog {
                         });
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });
@@ -130,14 +130,14 @@ public class InstaErrorDialog {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialog.cancel();
                             }
                         });
 
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });
@@ -149,7 +149,7 @@ public class InstaErrorDialog {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Only opens the login page. No logout broadcast is sent here.
                                 dialog.cancel();
                                 openLoginPage(context);
@@ -158,7 +158,7 @@ public class InstaErrorDialog {
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.cancel();
                     }
                 });

@@ -84,30 +84,30 @@ public class IntentUtils {
             String appName = configProfile.getAppName();
             final String packageName = configProfile.getPackageName();
 
-            AlertDialog adb = CompatAlertDialog.create(ctx);
-            adb.setTitle("Warning");
+            AlertDialog dialog = CompatAlertDialog.create(ctx);
+            dialog.setTitle("Warning");
 
-            adb.setMessage(Html.fromHtml(String.format(ctx.getString(R.string.app_out_of_date),
+            dialog.setMessage(Html.fromHtml(String.format(ctx.getString(R.string.app_out_of_date),
                     ctx.getString(org.pritera.R.string.app_name), appName, ctx.getString(org.pritera.R.string.app_name))));
-            adb.setCanceledOnTouchOutside(false);
-            adb.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(R.string.download), new DialogInterface.OnClickListener() {
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(R.string.download), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     IntentUtils.openPlayStoreListing(ctx, packageName);
                 }
             });
-            adb.setButton(DialogInterface.BUTTON_NEUTRAL, ctx.getString(R.string.not_now), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, ctx.getString(R.string.not_now), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
 
             // The system-alert window type lets the dialog appear without an activity window.
             // Where the platform refuses it, show() throws and the error is swallowed below.
-            adb.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             try {
-                adb.show();
+                dialog.show();
             } catch (Exception e) {
             }
 
@@ -191,10 +191,10 @@ public class IntentUtils {
     public static void openInstagramProfile(Context context, String userName) {
         // The "_u/" path is handed to the Instagram app, which setPackage restricts the intent to.
         Uri uri = Uri.parse("http://instagram.com/_u/" + userName);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
+        appIntent.setPackage("com.instagram.android");
         try {
-            context.startActivity(likeIng);
+            context.startActivity(appIntent);
         } catch (ActivityNotFoundException e) {
             // Falls back to the web profile when the Instagram app is not installed. This second
             // start is not caught.

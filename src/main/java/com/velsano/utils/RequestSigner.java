@@ -56,7 +56,7 @@ public class RequestSigner {
         return encryptedString;
     }
 
-    public static String signRegister(long timestamp, RegisterReq request) {
+    public static String signRegister(long userId, RegisterReq request) {
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append("POST");
@@ -64,7 +64,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.usersPath);
-        stringBuilder.append(timestamp);
+        stringBuilder.append(userId);
         stringBuilder.append(ApiUrls.registerPath);
         stringBuilder.append("&");
 
@@ -99,7 +99,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signBaseRequest(long timeStamp, BaseReq request) {
+    public static String signBaseRequest(long userId, BaseReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -108,7 +108,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.usersPath);
-        stringBuilder.append(timeStamp);
+        stringBuilder.append(userId);
         stringBuilder.append("&");
 
         // app_version = XXX & platform = XXX & timestamp = XXX & zToken = XXX
@@ -130,7 +130,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signFollow(long timestamp, FollowReq request) {
+    public static String signFollow(long userId, FollowReq request) {
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append("POST");
@@ -138,7 +138,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.followPath);
-        stringBuilder.append(timestamp);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.followActionPath);
         stringBuilder.append("&");
@@ -167,7 +167,7 @@ public class RequestSigner {
 
     }
 
-    public static String signFetchFeed(long requestTime, FetchFeedReq request) {
+    public static String signFetchFeed(long userId, FetchFeedReq request) {
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append("GET");
@@ -175,7 +175,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.feedPath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.followActionPath);
         stringBuilder.append("&");
@@ -204,7 +204,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signGetFollow(long timestamp, GetFollowReq request) {
+    public static String signGetFollow(long userId, GetFollowReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -213,7 +213,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.followPath);
-        stringBuilder.append(timestamp);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.getFollowPath);
         stringBuilder.append("&");
@@ -254,7 +254,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signFetchServiceList(long timestamp, FetchServiceListReq request) {
+    public static String signFetchServiceList(long userId, FetchServiceListReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -291,7 +291,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signRecall(long timestamp, RecallReq request) {
+    public static String signRecall(long userId, RecallReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -299,8 +299,8 @@ public class RequestSigner {
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
-        stringBuilder.append(ApiUrls.financeGPath);
-        stringBuilder.append(timestamp);
+        stringBuilder.append(ApiUrls.financePath);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.recallPath);
         stringBuilder.append("&");
@@ -328,7 +328,7 @@ public class RequestSigner {
 
     }
 
-    public static String signFetchMessageList(long requestTime, FetchMessageListReq request) {
+    public static String signFetchMessageList(long userId, FetchMessageListReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -337,7 +337,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.messagesPath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(userId);
 
         stringBuilder.append("&");
         stringBuilder.append("app_version");
@@ -358,7 +358,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signPunishment(long requestTime, PunishmentReq request) {
+    public static String signPunishment(long userId, PunishmentReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -367,7 +367,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.punishmentPath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.unfollowPath);
 
@@ -398,7 +398,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signOfferWall(long requestTime, OfferWallReq request) {
+    public static String signOfferWall(long userId, OfferWallReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -407,7 +407,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.financePath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.offerwallCreditsPath);
         stringBuilder.append("&");
@@ -442,7 +442,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signIapBuyGems(long requestTime, IapBuyGemsReq request) {
+    public static String signIapBuyGems(long userId, IapBuyGemsReq request) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -451,8 +451,8 @@ public class RequestSigner {
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
-        stringBuilder.append(ApiUrls.financeJPath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(ApiUrls.financePath);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.iapCreditsPath);
         stringBuilder.append("&");
@@ -483,7 +483,7 @@ public class RequestSigner {
         return hmacSha1Base64(stringBuilder.toString());
     }
 
-    public static String signCheckIn(long requestTime, CheckInReq req) {
+    public static String signCheckIn(long userId, CheckInReq req) {
         StringBuilder stringBuilder = new StringBuilder();
 
 
@@ -492,7 +492,7 @@ public class RequestSigner {
         stringBuilder.append(ApiUrls.baseUrl);
         stringBuilder.append("&");
         stringBuilder.append(ApiUrls.financePath);
-        stringBuilder.append(requestTime);
+        stringBuilder.append(userId);
 
         stringBuilder.append(ApiUrls.dailyLoginPath);
         stringBuilder.append("&");

@@ -14,8 +14,7 @@ public class ToastUtils {
 	
 	public static void showToastById(Activity context, int resId) {
 		if (context != null) {
-			String text = context.getString(resId);
-			showToast(context, text);
+			showToast(context, context.getString(resId));
 		}
 	}
 	

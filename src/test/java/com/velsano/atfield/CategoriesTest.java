@@ -24,7 +24,7 @@ import java.util.HashSet;
 public class CategoriesTest extends AppTest {
 
     private static PreferredActivity startMain(String... stored) throws Exception {
-        AppDataStore.saveStringList(Arrays.asList(stored));
+        AppDataStore.saveSelectedCategories(Arrays.asList(stored));
         AppDataStore.setFirstLaunch(false);
         signIn("bob", "bob-pass");
         return Robolectric.buildActivity(PreferredActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class CategoriesTest extends AppTest {
         box(dialog, 0).performClick();
         box(dialog, 2).performClick();
         press(dialog, main.getString(R.string.button_ok));
-        assertEquals(new HashSet<>(Arrays.asList("Animals", "Art")), new HashSet<>(AppDataStore.getStringList()));
+        assertEquals(new HashSet<>(Arrays.asList("Animals", "Art")), new HashSet<>(AppDataStore.getSelectedCategories()));
         assertTrue(feed.isRefreshing());
     }
 
@@ -68,6 +68,6 @@ public class CategoriesTest extends AppTest {
         settle(100);
         assertFalse(box(dialog, 2).isChecked());
         press(dialog, main.getString(R.string.button_cancel));
-        assertEquals(Arrays.asList("Art"), AppDataStore.getStringList());
+        assertEquals(Arrays.asList("Art"), AppDataStore.getSelectedCategories());
     }
 }

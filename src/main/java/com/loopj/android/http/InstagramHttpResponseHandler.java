@@ -7,6 +7,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -152,7 +153,8 @@ public class InstagramHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         }
         // 400 takes the success path so that onSuccess can decode its error JSON. Every other
         // status from 300 up goes straight to failure.
-        if (status.getStatusCode() >= 300 && status.getStatusCode() != 400) {
+        if (status.getStatusCode() >= 300
+                && status.getStatusCode() != HttpURLConnection.HTTP_BAD_REQUEST) {
             sendFailureMessage(status.getStatusCode(), null, responseBody != null ? responseBody.getBytes() : null, new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
         } else {
             sendSuccessMessage(status.getStatusCode(), null, responseBody != null ? responseBody.getBytes() : null);
@@ -171,7 +173,7 @@ public class InstagramHttpResponseHandler<T> extends AsyncHttpResponseHandler {
                 sendFailureMessage(statusCode, null, body, e);
             }
         }
-        else if (statusCode ==  400) {
+        else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
             try {
                 // Any exception from decoding the 400 body is reported as a failure with the raw
                 // bytes.

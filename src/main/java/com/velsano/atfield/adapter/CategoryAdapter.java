@@ -88,13 +88,13 @@ public class CategoryAdapter extends BaseAdapter{
 
     public void saveSelected(){
         // The list follows HashMap key order, not display order.
-        AppDataStore.saveStringList(new ArrayList<String>(selected.keySet()));
+        AppDataStore.saveSelectedCategories(new ArrayList<String>(selected.keySet()));
     }
 
     public void loadSelected(){
         // The map is cleared first so a reload replaces the selection instead of merging into it.
         selected.clear();
-        List<String> userSelectedCategory=AppDataStore.getStringList();
+        List<String> userSelectedCategory=AppDataStore.getSelectedCategories();
         for(String category:userSelectedCategory){
             selected.put(category,true);
         }

@@ -207,7 +207,7 @@ public enum ActivitiesManager {
             // Example: offset 20 and limit 10 give "timestamp desc limit 10 offset 20", which is
             // rows 21 to 30, newest first. The method returns null if the query throws.
             String orderClause = "timestamp desc limit " + limit + " offset " + offset;
-            gfMessageList = (List<GFMessageBean>) dbManager.getDatabase().queryAll(GFMessageBean.class, orderClause);
+            gfMessageList = dbManager.getDatabase().queryAll(GFMessageBean.class, orderClause);
 
         } catch (Exception e) {
             FkLog.error("Activites Manager getMessageList Failed.", e);
@@ -221,7 +221,7 @@ public enum ActivitiesManager {
      * caught here; they reach the catch in fetchParseMessage.
      */
     private long getMaxParseUpdateTime() {
-        List<GFMessageBean> beanList = (List<GFMessageBean>)
+        List<GFMessageBean> beanList =
                 dbManager.getDatabase().queryList(GFMessageBean.class, "type='ParseMessage'", "timestamp desc limit 1");
 
         if (beanList != null && beanList.size() > 0) {

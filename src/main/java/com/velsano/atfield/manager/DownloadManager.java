@@ -49,10 +49,9 @@ public enum DownloadManager {
 
                 // Drops the last character, the '_' added above: "a.apk_" becomes "a.apk". If the
                 // rename fails, the caller still gets onSuccess, with the file under its '_' name.
-                File f = new File(file.getPath().substring(0, file.getPath().length() - 1));
-                boolean renameSuccess = file.renameTo(f);
-                if (renameSuccess) {
-                    callback.onSuccess(f);
+                File renamed = new File(file.getPath().substring(0, file.getPath().length() - 1));
+                if (file.renameTo(renamed)) {
+                    callback.onSuccess(renamed);
                 } else {
                     callback.onSuccess(file);
                 }

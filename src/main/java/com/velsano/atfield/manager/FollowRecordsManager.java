@@ -28,7 +28,6 @@ import com.prilanor.instagram.InstagramApi;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -98,21 +97,19 @@ public enum FollowRecordsManager {
                         if (map == null || map.size() == 0) {
                             return;
                         }
-                        ArrayList<String> arrayList = new ArrayList<String>();
-                        Iterator it = map.entrySet().iterator();
-                        while (it.hasNext()) {
-                            Map.Entry pairs = (Map.Entry) it.next();
-                            String key = (String) pairs.getKey();
-                            RelationShipFeed value = (RelationShipFeed)pairs.getValue();
+                        ArrayList<String> unfollowedIds = new ArrayList<String>();
+                        for (Map.Entry<String, RelationShipFeed> entry : map.entrySet()) {
+                            String key = entry.getKey();
+                            RelationShipFeed value = entry.getValue();
 
                             // Private accounts are never reported, whatever isFollowing says.
                             if (!value.isFollowing() && !value.isPrivate()) {
-                                arrayList.add(key);
+                                unfollowedIds.add(key);
                             }
                         }
 
-                        if (arrayList.size() != 0) {
-                            punish(arrayList);
+                        if (unfollowedIds.size() != 0) {
+                            punish(unfollowedIds);
 
                             // This event is logged only when at least one user is reported.
                             Analytics.logEvent(mActivity, "instagram_private_requestgetManyRelationship", "request", "getManyRelationship",
@@ -138,23 +135,23 @@ public enum FollowRecordsManager {
         }
     }
 
-    private void punish(final ArrayList<String> arrayList) {
+    private void punish(final ArrayList<String> unfollowedIds) {
         try {
-            String json = new Gson().toJson(arrayList);
+            String json = new Gson().toJson(unfollowedIds);
 
             PunishmentReq req = new PunishmentReq();
             RequestInitializer.fillCommonFields(req);
-            long user_id = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
+            long currentUserId = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
             // User id and milliseconds are joined with no separator. Example: user 42 at time 1000
             // gives "UnfollowPunishment_421000".
-            req.setRequest_id("UnfollowPunishment_" + user_id + String.valueOf(new Date().getTime()));
+            req.setRequest_id("UnfollowPunishment_" + currentUserId + String.valueOf(new Date().getTime()));
             // Sent as a JSON array of the id strings, for example ["11","22"].
             req.setUser_ids(json);
             // The sign is computed last, once every other field is filled in, as in
             // fetchGFMessage.
-            req.setSign(RequestSigner.signPunishment(user_id, req));
+            req.setSign(RequestSigner.signPunishment(currentUserId, req));
 
-            String url = ApiUrls.punishmentFullUrl + user_id + ApiUrls.unfollowPath;
+            String url = ApiUrls.punishmentFullUrl + currentUserId + ApiUrls.unfollowPath;
             ApiRequest<PunishmentReq> apiRequest = new ApiRequest<PunishmentReq>(req, url, "method_post");
             apiRequest.execute(PunishmentRes.class, new ResponseCallback<PunishmentRes>() {
                 @Override
@@ -175,11 +172,11 @@ public enum FollowRecordsManager {
                     if (punishmentCoins != 0){
                         // The message records the punished amount together with how many users
                         // were reported.
-                        savePunishmentActivity(punishmentCoins, arrayList.size());
+                        savePunishmentActivity(punishmentCoins, unfollowedIds.size());
                     }
 
                     //Remove compensated users
-                    removeCompensatedUsers(arrayList);
+                    removeCompensatedUsers(unfollowedIds);
                 }
 
                 @Override
@@ -188,7 +185,7 @@ public enum FollowRecordsManager {
                     // in a later check.
                     FkLog.error("Punish user failed. content: " + content);
                     //Remove compensated users
-                    removeCompensatedUsers(arrayList);
+                    removeCompensatedUsers(unfollowedIds);
 
                     Analytics.logEvent(mActivity, "gf_service_requestpunish", "request", "punish",
                             "statusCode", String.valueOf(statusCode), "msg", content);
@@ -203,17 +200,17 @@ public enum FollowRecordsManager {
      * Ids come from the relationship map's keys. Non-numeric keys are skipped. For each user,
      * every row under the current account is deleted.
      */
-    private void removeCompensatedUsers(ArrayList<String> arrayList) {
+    private void removeCompensatedUsers(ArrayList<String> unfollowedIds) {
         try {
-            long user_id = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
-            for (String userId : arrayList) {
+            long currentUserId = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
+            for (String userId : unfollowedIds) {
                 long instagramId;
                 try {
                     instagramId = Long.parseLong(userId);
                 } catch (NumberFormatException e) {
                     continue;
                 }
-                dbManager.getDatabase().delete(FollowRecordBean.class, "instagramId=" + instagramId + " and currentUserId=" + user_id);
+                dbManager.getDatabase().delete(FollowRecordBean.class, "instagramId=" + instagramId + " and currentUserId=" + currentUserId);
             }
         } catch (Exception e) {
             FkLog.error("removeCompensatedUsers Exception, ", e);
@@ -251,7 +248,7 @@ public enum FollowRecordsManager {
             // Records older than one week are never checked again.
             long start = end - AppConfig.weekIntervalMs;
             // The limit of 50 caps how many ids go into one relationship request.
-            recordList = (List<FollowRecordBean>) dbManager.getDatabase().queryList(FollowRecordBean.class, "timestamp > " + start + " and currentUserId=" + currentUserId + " limit 50");
+            recordList = dbManager.getDatabase().queryList(FollowRecordBean.class, "timestamp > " + start + " and currentUserId=" + currentUserId + " limit 50");
         } catch (Exception e) {
             FkLog.error("FollowRecordManager queryNeedCheckRecords exception.", e);
         }
@@ -265,8 +262,8 @@ public enum FollowRecordsManager {
     public boolean hasFollowedUser(long userId) {
         try {
             long currentUserId = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
-            List<FollowRecordBean> record = (List<FollowRecordBean>) dbManager.getDatabase().queryList(FollowRecordBean.class, "instagramId=" + userId + " and currentUserId=" + currentUserId);
-            if (record != null && record.size() != 0) {
+            List<FollowRecordBean> records = dbManager.getDatabase().queryList(FollowRecordBean.class, "instagramId=" + userId + " and currentUserId=" + currentUserId);
+            if (records != null && records.size() != 0) {
                 return true;
             }
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public enum IapManager {
 			req.setPurchase_data(purchaseData);
 			req.setSign(RequestSigner.signIapBuyGems(userId, req));
 
-			new ApiRequest<IapBuyGemsReq>(req, ApiUrls.financeSFullUrl + userId + ApiUrls.iapCreditsPath, "method_post")
+			new ApiRequest<IapBuyGemsReq>(req, ApiUrls.financeFullUrl + userId + ApiUrls.iapCreditsPath, "method_post")
 					.execute(IapBuyGemsRes.class, new ResponseCallback<IapBuyGemsRes>() {
 
 						@Override

@@ -29,6 +29,7 @@ import com.velsano.utils.RequestSigner;
 import com.velsano.utils.ToastUtils;
 import com.prilanor.instagram.InstagramApi;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -159,7 +160,7 @@ public enum SelfOfferManager {
 				SelfOfferRecordBean bean = new SelfOfferRecordBean();
 				bean.setClickTime(new Date().getTime());
 				bean.setPackageName(CryptoUtil.encrypt(packagename));
-				bean.setPayTime((long) 0);
+				bean.setPayTime(0);
 				bean.setStatus(SELF_OFFER_STATUS_PENDING);
 				dbManager.getDatabase().save(bean);
 
@@ -169,7 +170,7 @@ public enum SelfOfferManager {
 
 				bean.setClickTime(new Date().getTime());
 				bean.setStatus(SELF_OFFER_STATUS_PENDING);
-				bean.setPayTime((long) 0);
+				bean.setPayTime(0);
 
 				dbManager.getDatabase().update(bean);
 
@@ -246,11 +247,11 @@ public enum SelfOfferManager {
 		}
 	}
 
-	public boolean isAppInstalled(String uri) {
+	public boolean isAppInstalled(String packageName) {
 		PackageManager pm = mActivity.getPackageManager();
 		boolean installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;
@@ -283,13 +284,12 @@ public enum SelfOfferManager {
 						OfferWallReq offerwallReq = new OfferWallReq();
 						RequestInitializer.fillCommonFields(offerwallReq);
 
-						long userid = InstagramApi.getInstance(mActivity).getCurrentUser().getUserId();
 						offerwallReq.setCoins(coins);
 						offerwallReq.setOfferwall_name("PreferNativeAds");
 						offerwallReq.setTask_uuid(taskid);
 						offerwallReq.setSign(RequestSigner.signOfferWall(userId, offerwallReq));
 
-						new ApiRequest<OfferWallReq>(offerwallReq, ApiUrls.financeFullUrl + userid
+						new ApiRequest<OfferWallReq>(offerwallReq, ApiUrls.financeFullUrl + userId
 								+ ApiUrls.offerwallCreditsPath, "method_post").execute(OfferWallRes.class,
 								new ResponseCallback<OfferWallRes>() {
 
@@ -319,7 +319,7 @@ public enum SelfOfferManager {
 										FkLog.error("Self OfferWall onSceneFailure, status code: " + statusCode
 												+ " content: " + content);
 
-										if (statusCode == 400) {
+										if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 											updateSelfOfferRecordStatusByPackagename(id);
 										}
 

@@ -10,7 +10,7 @@ public class CompatAlertDialog extends AlertDialog {
      * Holo light theme; older versions use the default theme.
      */
     public static AlertDialog create(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new CompatAlertDialog(context, AlertDialog.THEME_HOLO_LIGHT);
         } else {
             return new CompatAlertDialog(context);

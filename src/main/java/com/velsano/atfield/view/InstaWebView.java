@@ -39,9 +39,8 @@ public class InstaWebView extends WebView {
 
     @Override
     public boolean canScrollHorizontally(final int direction) {
-        final int v = Build.VERSION.SDK_INT;
         // API 14 and above have a platform implementation, so defer to it.
-        if (v >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return super.canScrollHorizontally(direction);
         }
         // Below API 14, work it out from the overall scroll range.
