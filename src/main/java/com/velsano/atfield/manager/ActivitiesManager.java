@@ -132,9 +132,7 @@ public enum ActivitiesManager {
                 public void done(List<ParseObject> parseObjects, ParseException e) {
                     // A failed query is logged and counted as one, and nothing is saved.
                     if (e != null) {
-                        FkLog.error("FetchParseMessage Exception.", e);
-                        Analytics.logEvent(mContext, "parse_network_requestmessage", "request", "message",
-                                "statusCode", "0", "msg", e.getLocalizedMessage());
+                        reportParseMessageFailure(e);
                         return;
                     }
                     saveParseMessageLst(parseObjects);
@@ -149,10 +147,14 @@ public enum ActivitiesManager {
                 }
             });
         } catch (Exception e) {
-            FkLog.error("FetchParseMessage Exception.", e);
-            Analytics.logEvent(mContext, "parse_network_requestmessage", "request", "message",
-                    "statusCode", "0", "msg", e.getLocalizedMessage());
+            reportParseMessageFailure(e);
         }
+    }
+
+    private void reportParseMessageFailure(Exception e) {
+        FkLog.error("FetchParseMessage Exception.", e);
+        Analytics.logEvent(mContext, "parse_network_requestmessage", "request", "message",
+                "statusCode", "0", "msg", e.getLocalizedMessage());
     }
 
     private void saveGFMessageList(List<GFMessageBean> beanList) {
