@@ -1,8 +1,9 @@
 // Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.Drawer: a side panel over the
 // activity's content. Building it moves the activity's content view into a FrameLayout that also
-// holds a dimming scrim and the panel (account header above a column of item rows). Both stay hidden until the navigation button that the drawer adds at the toolbar's start
-// (content description OPEN_DRAWER_DESCRIPTION) is clicked. Clicking a row selects it and calls
-// the listener; a click on the scrim closes the panel.
+// holds a dimming scrim and the panel (account header above a column of item rows). Both stay
+// hidden until the navigation button that the drawer adds at the toolbar's start (content
+// description OPEN_DRAWER_DESCRIPTION) is clicked. Clicking a row selects it and calls the
+// listener; a click on the scrim closes the panel.
 package com.mikepenz.materialdrawer;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 // Stand-in for Umeng's analytics agent, com.umeng.analytics.MobclickAgent: page and session
-// tracking, which it only logs, and the online configuration parameters. An update loads them from stubs/seed/umeng.json, as Umeng's server
-// would hand them out; a test's put(key, value) sets one over them.
+// tracking, which it only logs, and the online configuration parameters. An update loads them
+// from stubs/seed/umeng.json, as Umeng's server would hand them out; a test's put(key, value)
+// sets one over them.
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 // Stand-in for the support library's android.support.v4.app.FragmentManager: keeps the fragments
 // added to an activity or to a parent fragment, finds them by tag, starts transactions and runs
-// the committed ones later on the main thread, and passes the host's resume, pause and destroy on to them.
+// the committed ones later on the main thread, and passes the host's resume, pause and destroy on
+// to them.
 package android.support.v4.app;
 
 import android.os.Handler;

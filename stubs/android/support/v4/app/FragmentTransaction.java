@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v4.app.FragmentTransaction: collects
-// add/replace/remove operations; commit schedules them, and the manager carries them out in
-// order after the current main-thread work, or when the activity starts, as the library's commit does.
+// add/replace/remove operations; commit schedules them, and the manager carries them out in order
+// after the current main-thread work, or when the activity starts, as the library's commit does.
 package android.support.v4.app;
 
 import android.view.ViewGroup;

@@ -1,4 +1,5 @@
-// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.DividerDrawerItem: a thin horizontal line between groups of drawer rows; not clickable.
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.DividerDrawerItem: a thin
+// horizontal line between groups of drawer rows; not clickable.
 package com.mikepenz.materialdrawer.model;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.ProfileDrawerItem: a profile (name, e-mail, picture, identifier) for the account header.
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.ProfileDrawerItem: a profile
+// (name, e-mail, picture, identifier) for the account header.
 package com.mikepenz.materialdrawer.model;
 
 import android.graphics.drawable.Drawable;

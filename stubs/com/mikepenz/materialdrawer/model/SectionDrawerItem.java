@@ -1,4 +1,5 @@
-// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.SectionDrawerItem: a grey heading over a group of drawer rows; not clickable.
+// Stand-in for MaterialDrawer's com.mikepenz.materialdrawer.model.SectionDrawerItem: a grey heading
+// over a group of drawer rows; not clickable.
 package com.mikepenz.materialdrawer.model;
 
 import android.content.Context;

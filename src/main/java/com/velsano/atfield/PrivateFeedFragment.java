@@ -116,7 +116,7 @@ public class PrivateFeedFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Needs hasMore from the first-page response and no load in progress.
+                // Needs hasMore from the last page's response and no load in progress.
                 if (!loading && hasMore &&
                         feedAdapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView
                                 .getLayoutManager()).findLastVisibleItemPosition()) {
@@ -144,7 +144,7 @@ public class PrivateFeedFragment extends BaseFragment {
     private void loadMore() {
         if (!loading) {
             loading = true;
-            // finishLoading sets it back to false.
+            // The footer shows until finishLoading hides it.
             feedAdapter.setLoadMoreVisible(true);
             feedAdapter.notifyDataSetChanged();
 
